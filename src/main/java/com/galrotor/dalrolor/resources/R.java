@@ -1,0 +1,6 @@
+package com.galrotor.dalrolor.resources;
+
+public final class R {
+    private R() {
+    }
+}
