@@ -53,7 +53,7 @@ public class Dispatcher {
                 return null;
             }
             SupplierHolder supplier = new SupplierHolder(args[1]);
-            ((IdSource.ProxyCallback) callback).source.supplier = supplier;
+            ((com.galrotor.component.deviceinfo.mdid.MdidIdSource) ((IdSource.ProxyCallback) callback).source).supplier = supplier;
             return null;
         }
     }

@@ -25,7 +25,7 @@ public class OnSupportHandler implements InvocationHandler {
         }
         // the second argument of OnSupport is the supplier handed over by the SDK
         SupplierHolder supplier = new SupplierHolder(args[1]);
-        ((IdSource.ProxyCallback) callback).source.supplier = supplier;
+        ((com.galrotor.component.deviceinfo.mdid.MdidIdSource) ((IdSource.ProxyCallback) callback).source).supplier = supplier;
         return null;
     }
 }

@@ -2,7 +2,7 @@ package com.galrotor.component.deviceinfo.oaid.sq;
 
 import android.content.Context;
 
-import com.galrotor.component.deviceinfo.msa.IdCallback;
+import com.galrotor.component.deviceinfo.callback.IdCallback;
 import com.galrotor.component.deviceinfo.msa.IdSource;
 
 /**

@@ -1,0 +1,5 @@
+package com.galrotor.component.deviceinfo.callback;
+
+public interface IdCallback {
+    void onResult(String id);
+}
