@@ -1,0 +1,8 @@
+package com.cynono.face.recognition.dialog;
+
+public class DialogParams {
+
+    public enum ButtonType {
+        ONLY_CONFIRM
+    }
+}
