@@ -1,0 +1,294 @@
+package com.galrotor.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalrolor.dalrolor.newplugin.UnityInterface;
+import com.unity3d.player.UnityPlayer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Plays Android's, the Unity engine's and the user's part around the app: starts activities as
+ * Android would, calls UnityInterface the way Unity scripts do, and touches the screen for the user.
+ * After each script line it lets the main looper (and time) run and prints what appeared.
+ */
+public class Host {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Set<Object> seen = new HashSet<>();
+    private final List<Intent> permissionIntents = new ArrayList<>();
+    private int messages = 0;
+    private int toasts = 0;
+    private String screen = "";
+
+    public void start(Class<? extends Activity> cls, Intent intent) {
+        System.out.println("[activity] start " + cls.getName());
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        settle();
+    }
+
+    /** Runs every line of a script file. Stops early when the app ends the process. */
+    public void run(String file) throws Exception {
+        for (String line : Files.readAllLines(Paths.get(file))) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            try {
+                line(line);
+            } catch (Exited e) {
+                System.out.println("[process] exit(" + e.status + ")");
+                return;
+            }
+            settle();
+        }
+    }
+
+    void line(String line) throws Exception {
+        String[] w = line.split(" ", 2);
+        String rest = w.length > 1 ? w[1] : "";
+        switch (w[0]) {
+            case "tap": tap(rest); break;
+            case "allow": answer(true); break;
+            case "deny": answer(false); break;
+            case "wait": idle(Long.parseLong(rest)); break;
+            case "start": {
+                String[] a = rest.split(" ");
+                Intent intent = new Intent();
+                for (int i = 1; i < a.length; i++) {
+                    String[] kv = a[i].split("=", 2);
+                    intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+                }
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(a[0]);
+                intent.setClass(RuntimeEnvironment.getApplication(), cls);
+                start(cls, intent);
+                break;
+            }
+            default: call(w[0], rest);
+        }
+    }
+
+    /** Calls the UnityInterface method of that name, the way a Unity script does. */
+    void call(String name, String rest) throws Exception {
+        for (Method m : UnityInterface.class.getMethods()) {
+            if (!m.getName().equals(name)) continue;
+            Class<?>[] types = m.getParameterTypes();
+            String[] parts = types.length > 1 ? rest.split(" ") : new String[]{rest};
+            if (types.length > 0 && parts.length != types.length) continue;
+            Object[] args = new Object[types.length];
+            for (int i = 0; i < types.length; i++) args[i] = convert(parts[i], types[i]);
+            Object r = m.invoke(null, args);
+            if (m.getReturnType() != void.class) System.out.println("= " + r);
+            return;
+        }
+        throw new IllegalArgumentException("no UnityInterface." + name + " for: " + rest);
+    }
+
+    private static Object convert(String s, Class<?> t) {
+        if (t == int.class) return Integer.parseInt(s);
+        if (t == long.class) return Long.parseLong(s);
+        if (t == boolean.class) return Boolean.parseBoolean(s);
+        return s;
+    }
+
+    /** Clicks the shown view with that text in the top dialog, else in the top activity. */
+    void tap(String text) {
+        View root = topRoot();
+        View v = root == null ? null : find(root, text);
+        if (v == null) throw new IllegalStateException("nothing shows \"" + text + "\"");
+        v.performClick();
+    }
+
+    private View topRoot() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog d = dialogs.get(i);
+            if (d.isShowing() && d.getWindow() != null) return d.getWindow().getDecorView();
+        }
+        Activity a = top();
+        return a == null ? null : a.getWindow().getDecorView();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            View c = v;
+            while (c != null && !c.hasOnClickListeners() && c.getParent() instanceof View) {
+                c = (View) c.getParent();
+            }
+            return c != null && c.hasOnClickListeners() ? c : v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Answers the pending system permission request, for this time only (as Android's "only this
+     * time" does): a request made by the activity itself, else one made through a fragment.
+     */
+    void answer(boolean grant) {
+        int result = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+            if (r == null || !seen.add(r)) continue;
+            int[] results = new int[r.requestedPermissions.length];
+            Arrays.fill(results, result);
+            System.out.println("[permission] " + (grant ? "granted " : "refused ") + Arrays.toString(r.requestedPermissions));
+            a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+            return;
+        }
+        if (permissionIntents.isEmpty()) throw new IllegalStateException("no permission request is pending");
+        Intent req = permissionIntents.remove(permissionIntents.size() - 1);
+        String[] names = req.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, result);
+        System.out.println("[permission] " + (grant ? "granted " : "refused ") + Arrays.toString(names));
+        shadowOf(top()).receiveResult(req, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
+    Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Lets the main looper run, 200 ms of time at a time, printing what appears. */
+    public void settle() {
+        for (int i = 0; i < 10; i++) {
+            idle(0);
+            report();
+            idle(200);
+        }
+        report();
+    }
+
+    private void idle(long ms) {
+        try {
+            Thread.sleep(ms == 0 ? 30 : 0);
+        } catch (InterruptedException ignored) {
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private void report() {
+        List<String> m = UnityPlayer.messages;
+        while (messages < m.size()) System.out.println("[unity] " + m.get(messages++));
+        if (toasts < ShadowToast.shownToastCount()) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) started(next);
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (a.isFinishing() || a.isDestroyed()) {
+                System.out.println("[activity] finished " + a.getClass().getSimpleName());
+                ActivityController<? extends Activity> c = stack.remove(i);
+                if (i > 0) {
+                    ShadowActivity s = shadowOf(a);
+                    Activity below = stack.get(i - 1).get();
+                    try {
+                        shadowOf(below).receiveResult(a.getIntent(), s.getResultCode(), s.getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // it was not started for a result
+                    }
+                }
+                if (!a.isDestroyed()) c.pause().stop().destroy();
+            }
+        }
+        View root = topRoot();
+        String now = root == null ? "" : texts(root, new StringBuilder()).toString().trim();
+        if (!now.equals(screen)) {
+            screen = now;
+            System.out.println("[screen] " + now);
+        }
+    }
+
+    private static StringBuilder texts(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(" | ").append(((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void started(Intent intent) {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            permissionIntents.add(intent);
+            System.out.println("[permission] asked " + Arrays.toString(
+                    intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
+            return;
+        }
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        if (intent.getComponent() != null && pkg.equals(intent.getComponent().getPackageName())) {
+            try {
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                System.out.println("[activity] start " + cls.getName());
+                stack.add(Robolectric.buildActivity(cls, intent).setup());
+                return;
+            } catch (ClassNotFoundException ignored) {
+            }
+        }
+        System.out.println("[intent] " + intent + (intent.getExtras() != null ? " extras=" + intent.getExtras() : ""));
+    }
+
+    /** Thrown in place of ending the JVM when the app ends its process. */
+    public static class Exited extends SecurityException {
+        final int status;
+
+        Exited(int status) {
+            super("exit " + status);
+            this.status = status;
+        }
+    }
+
+    /** The app ends its process with System.exit; here that ends the script instead. */
+    @SuppressWarnings("removal")
+    public static void catchExit(boolean on) {
+        System.setSecurityManager(!on ? null : new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new Exited(status);
+            }
+        });
+    }
+}
