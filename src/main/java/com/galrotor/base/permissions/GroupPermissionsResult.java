@@ -1,0 +1,6 @@
+package com.galrotor.base.permissions;
+
+public class GroupPermissionsResult {
+    public String[] permissions;
+    public int[] results;
+}

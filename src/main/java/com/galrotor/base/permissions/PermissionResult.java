@@ -1,0 +1,6 @@
+package com.galrotor.base.permissions;
+
+public class PermissionResult {
+    public String permission;
+    public int result;
+}

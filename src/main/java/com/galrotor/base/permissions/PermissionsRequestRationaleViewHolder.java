@@ -1,0 +1,4 @@
+package com.galrotor.base.permissions;
+
+public class PermissionsRequestRationaleViewHolder {
+}
