@@ -1069,13 +1069,16 @@ public class UnityInterfaceImp {
             Activity activity = UnityPlayer.currentActivity;
             ContentResolver resolver = activity.getContentResolver();
             // notifyChange lets observers of screen_brightness pick up the new value. Without the
-            // permission, the write throws and only a log line is left.
+            // permission, the write throws; the value is kept and the write-settings screen is
+            // requested with code 0, which ActivityHandler finishes.
             Uri uri = Settings.System.getUriFor("screen_brightness");
             Settings.System.putInt(resolver, "screen_brightness", brightness);
             resolver.notifyChange(uri, null);
         }
         catch (Exception e) {
             Logger.d("没有写入系统设置权限，开始申请权限...");
+            tempBrightness = brightness;
+            UnityPlayer.currentActivity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + GetPackageName())), REQUEST_WRITE_SETTINGS_PERMISSION);
         }
     }
 
