@@ -1,0 +1,7 @@
+package com.game.usdk.plugin.share;
+
+public interface IShareCallback {
+    void shareSuccess();
+
+    void shareFail(int code, String msg);
+}

@@ -1,0 +1,215 @@
+package com.game.usdk.plugin.share;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalrolor.dalrolor.newplugin.UnityInterface;
+import com.dalrolor.dalrolor.unityactivity.UnityActivity;
+import com.game.usdk.GameUSDK;
+import com.game.usdk.lib.R;
+import com.game.usdk.manager.EventManager;
+import com.game.usdk.manager.ShareRequestManager;
+import com.game.usdk.plugin.share.config.ShareOptions;
+import com.game.usdk.plugin.share.config.TextShareConfig;
+import com.game.usdk.plugin.share.config.UrlShareConfig;
+import com.game.usdk.plugin.share.params.QQShareParams;
+import com.game.usdk.plugin.share.params.ShareParams;
+import com.game.usdk.plugin.share.params.WxShareParams;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+    private final List<String> got = new ArrayList<>();
+    private final IShareCallback cb = new IShareCallback() {
+        public void shareSuccess() { got.add("ok"); }
+        public void shareFail(int code, String msg) { got.add(code + ":" + msg); }
+    };
+    private Activity act;
+
+    @Before
+    public void setUp() throws Exception {
+        set(ShareCore.class, "INSTANCE", null);
+        set(GameUSDK.class, "instance", null);
+        EventManager.enableEvent();
+        act = Robolectric.setupActivity(Activity.class);
+        ShareRequestManager.getInstance().init(act);
+    }
+
+    private static void set(Class<?> c, String name, Object v) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, v);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View r = find(((ViewGroup) v).getChildAt(i), text);
+            if (r != null) return r;
+        }
+        return null;
+    }
+
+    private void app(String pkg, String action, String category, String type) throws Exception {
+        ComponentName cn = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(act.getPackageManager()).addActivityIfNotPresent(cn);
+        IntentFilter f = new IntentFilter(action);
+        f.addCategory(category);
+        if (type != null) f.addDataType(type);
+        shadowOf(act.getPackageManager()).addIntentFilterForActivity(cn, f);
+    }
+
+    private static ShareOptions text(int scene, int model, ShareParams params) {
+        TextShareConfig c = new TextShareConfig();
+        c.setContent("hello");
+        c.setDesc("d");
+        return new ShareOptions.Builder().params(params).scene(scene).model(model).type(1, c).build();
+    }
+
+    private static ShareParams params(String wx, String qq) {
+        ShareParams p = new ShareParams();
+        p.setWxShareParams(new WxShareParams(wx, ""));
+        p.setQQShareParams(new QQShareParams(qq));
+        return p;
+    }
+
+    @Test
+    public void unityShareImageByBitMapAndByUrl() throws Exception {
+        Activity unity = Robolectric.buildActivity(UnityActivity.class).setup().get();
+        idle();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
+        idle();
+        File png = new File(unity.getFilesDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        app("com.other", Intent.ACTION_SEND, Intent.CATEGORY_DEFAULT, "image/*");
+        UnityInterface.ShareImageByBitMap(png.getPath() + "*2*2");
+        idle();
+        Intent chooser = shadowOf(unity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.galrotor.dalrolor.sharefileprovider", uri.getAuthority());
+
+        UnityInterface.ShareImageByUrl("file://" + png.getPath() + "*1*2");
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 0; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals("[-8]请先安装相关应用。", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void selectorOpensAndChoiceDispatches() {
+        ShareCore.instance().with(act).oneKeyShare(text(0, 0, new ShareParams()), cb);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof ShareSelector && d.isShowing());
+        View qq = ((ShareSelector) d).getRootView().findViewById(
+                act.getResources().getIdentifier("plugin_share_selector_qq_session", "id", act.getPackageName()));
+        qq.performClick();
+        idle();
+        assertFalse(d.isShowing());
+        assertEquals("[-8:请先安装 QQ。]", got.toString());
+    }
+
+    @Test
+    public void systemShareEndsInChooser() throws Exception {
+        app("com.other", Intent.ACTION_SEND, Intent.CATEGORY_DEFAULT, "text/plain");
+        ShareCore.instance().with(act).oneKeyShare(text(0, 1, new ShareParams()), cb);
+        Intent chooser = shadowOf(act).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("hello", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(got.isEmpty());
+    }
+
+    @Test
+    public void wechatRefusalReachesFailureAndShareIsReported() throws Exception {
+        ShareCore.instance().with(act).oneKeyShare(text(1, 2, params("wx_test", "")), cb);
+        idle();
+        assertEquals("[-5:分享失败 (错误码 wx-3)]", got.toString());
+        Field f = EventManager.class.getDeclaredField("records");
+        f.setAccessible(true);
+        assertTrue(f.get(null).toString().contains("event 6070 {"));
+    }
+
+    @Test
+    public void qqStandInAnswersNotInstalled() {
+        UrlShareConfig c = new UrlShareConfig();
+        c.setShareUrl("https://page.example/");
+        c.setTitle("t");
+        ShareCore.instance().with(act).oneKeyShare(new ShareOptions.Builder().params(params("", "1001"))
+                .scene(3).model(2).type(3, c).build(), cb);
+        assertEquals("[-5:分享失败：没有安装QQ（com.tencent.mobileqq）。]", got.toString());
+    }
+
+    @Test
+    public void qqStandInHandsOverWhenQQInstalled() throws Exception {
+        app("com.tencent.mobileqq", Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER, null);
+        UrlShareConfig c = new UrlShareConfig();
+        c.setShareUrl("https://page.example/");
+        ShareCore.instance().with(act).oneKeyShare(new ShareOptions.Builder().params(params("", "1001"))
+                .scene(3).model(2).type(3, c).build(), cb);
+        assertTrue(got.isEmpty());
+        assertEquals("https://page.example/", shadowOf(act).getNextStartedActivity().getStringExtra("targetUrl"));
+    }
+
+    @Test
+    public void shareFromJsGoodAndBadJson() {
+        ShareCore.instance().shareFromJS(act, "{\"scene\":1,\"type\":1,\"model\":2,\"wxAppId\":\"wx_test\","
+                + "\"config\":{\"text\":{\"content\":\"c\",\"desc\":\"d\"}}}");
+        idle();
+        assertEquals("（错误码-5）分享失败 (错误码 wx-3)。", ShadowToast.getTextOfLatestToast());
+        ShareCore.instance().shareFromJS(act, "{bad");
+        idle();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("（错误码-5）分享失败 (错误码 wx-3)。", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void demoOpensAndShares() {
+        ShareDemoActivity demo = Robolectric.setupActivity(ShareDemoActivity.class);
+        demo.findViewById(R.id.plugin_share_demo_radios_model_local).performClick();
+        demo.findViewById(R.id.plugin_share_demo_radios_type_text).performClick();
+        demo.findViewById(R.id.plugin_share_demo_tv_share).performClick();
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("分享失败:(-8)请先安装相关应用。", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sdkModelWithoutAppIdFailsAfterParamsRequest() {
+        ShareCore.instance().with(act).oneKeyShare(text(1, 2, new ShareParams()), cb);
+        assertEquals("[-1:AppID 等必要参数不能为空。]", got.toString());
+    }
+}
