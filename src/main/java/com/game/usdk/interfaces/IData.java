@@ -1,0 +1,9 @@
+package com.game.usdk.interfaces;
+
+import com.game.usdk.model.GameUGameData;
+
+public interface IData {
+    void reportData(GameUGameData gamedata);
+
+    void reportScene(String jsoncfg);
+}
