@@ -13,13 +13,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalrolor.dalrolor.newplugin.UnityInterface;
-import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -28,22 +28,33 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Plays Android's, the Unity engine's and the user's part around the app: starts activities as
  * Android would, calls UnityInterface the way Unity scripts do, and touches the screen for the user.
- * After each script line it lets the main looper (and time) run and prints what appeared.
+ * After each script line it lets the main looper (and time) run and prints what appeared
+ * (messages to Unity are printed by the Unity stand-in itself).
  */
 public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private final Set<Object> seen = new HashSet<>();
     private final List<Intent> permissionIntents = new ArrayList<>();
-    private int messages = 0;
+    private int logItems = 0;
+    /** Tags whose log lines are printed too (-Dlog=UnityBridge,GameUSDK or -Dlog=all); errors always are. */
+    private final List<String> logTags = Arrays.asList(System.getProperty("log", "").split(","));
     private int toasts = 0;
-    private String screen = "";
+
+    public Host() {
+        // Files that hold no image decode to nothing, as on a device.
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
+        // The device's own state: screen brightness settings, and the battery (Android keeps it as
+        // a sticky broadcast) at 80%.
+        android.content.ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        android.provider.Settings.System.putInt(cr, android.provider.Settings.System.SCREEN_BRIGHTNESS, 102);
+        android.provider.Settings.System.putInt(cr, android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
+    }
 
     public void start(Class<? extends Activity> cls, Intent intent) {
         System.out.println("[activity] start " + cls.getName());
@@ -59,11 +70,22 @@ public class Host {
             System.out.println("> " + line);
             try {
                 line(line);
-            } catch (Exited e) {
-                System.out.println("[process] exit(" + e.status + ")");
+                settle();
+            } catch (java.lang.reflect.InvocationTargetException | RuntimeException e) {
+                Throwable t = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
+                for (Throwable c = t; c != null; c = c.getCause()) if (c instanceof Exited) t = c;
+                if (!(t instanceof Exited)) {
+                    // Uncaught on the main thread: Android hands it to the default handler, and the process dies.
+                    try {
+                        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
+                    } catch (RuntimeException handlerEndedIt) {
+                        // the handler ended the process
+                    }
+                    report();
+                }
+                System.out.println("[process] " + (t instanceof Exited ? "exit(" + ((Exited) t).status + ")" : "crashed: " + t));
                 return;
             }
-            settle();
         }
     }
 
@@ -101,7 +123,7 @@ public class Host {
             if (types.length > 0 && parts.length != types.length) continue;
             Object[] args = new Object[types.length];
             for (int i = 0; i < types.length; i++) args[i] = convert(parts[i], types[i]);
-            Object r = m.invoke(null, args);
+            Object r = m.invoke(java.lang.reflect.Modifier.isStatic(m.getModifiers()) ? null : new UnityInterface(), args);
             if (m.getReturnType() != void.class) System.out.println("= " + r);
             return;
         }
@@ -124,13 +146,18 @@ public class Host {
     }
 
     private View topRoot() {
+        Dialog d = topDialog();
+        Activity a = top();
+        return d != null ? d.getWindow().getDecorView() : a == null ? null : a.getWindow().getDecorView();
+    }
+
+    private static Dialog topDialog() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             Dialog d = dialogs.get(i);
-            if (d.isShowing() && d.getWindow() != null) return d.getWindow().getDecorView();
+            if (d.isShowing() && d.getWindow() != null) return d;
         }
-        Activity a = top();
-        return a == null ? null : a.getWindow().getDecorView();
+        return null;
     }
 
     private static View find(View v, String text) {
@@ -152,21 +179,11 @@ public class Host {
     }
 
     /**
-     * Answers the pending system permission request, for this time only (as Android's "only this
-     * time" does): a request made by the activity itself, else one made through a fragment.
+     * Answers the latest pending system permission request, for this time only (as Android's
+     * "only this time" does), through the result Android's permission screen gives.
      */
     void answer(boolean grant) {
         int result = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            Activity a = stack.get(i).get();
-            ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
-            if (r == null || !seen.add(r)) continue;
-            int[] results = new int[r.requestedPermissions.length];
-            Arrays.fill(results, result);
-            System.out.println("[permission] " + (grant ? "granted " : "refused ") + Arrays.toString(r.requestedPermissions));
-            a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
-            return;
-        }
         if (permissionIntents.isEmpty()) throw new IllegalStateException("no permission request is pending");
         Intent req = permissionIntents.remove(permissionIntents.size() - 1);
         String[] names = req.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
@@ -201,8 +218,11 @@ public class Host {
     }
 
     private void report() {
-        List<String> m = UnityPlayer.messages;
-        while (messages < m.size()) System.out.println("[unity] " + m.get(messages++));
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        while (logItems < logs.size()) {
+            ShadowLog.LogItem l = logs.get(logItems++);
+            if (l.type >= android.util.Log.ERROR || logTags.contains(l.tag) || logTags.contains("all")) System.out.println("[log] " + l.tag + ": " + l.msg + (l.throwable != null ? " " + l.throwable : ""));
+        }
         if (toasts < ShadowToast.shownToastCount()) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
@@ -227,11 +247,18 @@ public class Host {
                 if (!a.isDestroyed()) c.pause().stop().destroy();
             }
         }
-        View root = topRoot();
-        String now = root == null ? "" : texts(root, new StringBuilder()).toString().trim();
-        if (!now.equals(screen)) {
-            screen = now;
-            System.out.println("[screen] " + now);
+        Dialog d = topDialog();
+        Activity a = top();
+        show("[dialog]", d == null ? "" : texts(d.getWindow().getDecorView(), new StringBuilder()).toString().trim(), 0);
+        show("[screen]", a == null ? "" : texts(a.getWindow().getDecorView(), new StringBuilder()).toString().trim(), 1);
+    }
+
+    private String[] shown = {"", ""};
+
+    private void show(String what, String now, int i) {
+        if (!now.equals(shown[i])) {
+            shown[i] = now;
+            System.out.println(what + " " + (now.isEmpty() ? "(none)" : now));
         }
     }
 

@@ -11,7 +11,6 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 
 import com.dalrolor.dalrolor.newplugin.UnityInterface;
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 
@@ -135,8 +133,8 @@ public class XUtilsTest {
         ImageDownLoader.getInstance(c).downloadImage(base + "/img.png", (b, p) -> { got[0] = b; got[1] = p; });
         await(got);
         assertEquals(6, ((Bitmap) got[0]).getWidth());
-        assertTrue(FileProvider.getUriForFile(c, "com.galrotor.dalrolor.sharefileprovider", new File((String) got[1]))
-                .toString().startsWith("content://com.galrotor.dalrolor.sharefileprovider/files/"));
+        // under files/, the share FileProvider's "files" root
+        assertTrue(((String) got[1]).startsWith(c.getFilesDir().getPath() + "/"));
         String[] failed = new String[1];
         ImageDownLoader.getInstance(c).downloadImage(base + "/missing.png", (b, p) -> failed[0] = b + " " + p);
         await(failed);

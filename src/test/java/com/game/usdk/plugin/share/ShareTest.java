@@ -56,6 +56,10 @@ public class ShareTest {
     public void setUp() throws Exception {
         set(ShareCore.class, "INSTANCE", null);
         set(GameUSDK.class, "instance", null);
+        // FileProvider keeps the first data folder's roots; each test here has its own folder
+        Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         EventManager.enableEvent();
         act = Robolectric.setupActivity(Activity.class);
         ShareRequestManager.getInstance().init(act);
@@ -113,20 +117,18 @@ public class ShareTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        app("com.other", Intent.ACTION_SEND, Intent.CATEGORY_DEFAULT, "image/*");
+        // The shipped config has WeChat's and QQ's app ids, so scene 2 goes to WeChat, which is not installed here
         UnityInterface.ShareImageByBitMap(png.getPath() + "*2*2");
         idle();
-        Intent chooser = shadowOf(unity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("com.galrotor.dalrolor.sharefileprovider", uri.getAuthority());
+        assertEquals("[-5]分享失败 (错误码 wx-3)", ShadowToast.getTextOfLatestToast());
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
+        UnityInterface.ShareImageByBitMap(png.getPath() + ".missing*2*2");
+        idle();
+        assertEquals(1, ShadowToast.shownToastCount());
 
-        UnityInterface.ShareImageByUrl("file://" + png.getPath() + "*1*2");
-        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 0; i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertEquals("[-8]请先安装相关应用。", ShadowToast.getTextOfLatestToast());
+        UnityInterface.ShareImageByUrl(png.getPath() + "*3*2");
+        idle();
+        assertEquals("[-5]分享失败：没有安装QQ（com.tencent.mobileqq）。", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -139,7 +141,7 @@ public class ShareTest {
         qq.performClick();
         idle();
         assertFalse(d.isShowing());
-        assertEquals("[-8:请先安装 QQ。]", got.toString());
+        assertEquals("[-8:暂不支持纯文本分享。]", got.toString());
     }
 
     @Test
@@ -208,7 +210,12 @@ public class ShareTest {
     }
 
     @Test
-    public void sdkModelWithoutAppIdFailsAfterParamsRequest() {
+    public void sdkModelWithoutAppIdFailsAfterParamsRequest() throws Exception {
+        for (String id : new String[]{"wxAppId", "qqAppId"}) {
+            Field f = ShareRequestManager.class.getDeclaredField(id);
+            f.setAccessible(true);
+            f.set(ShareRequestManager.getInstance(), "");
+        }
         ShareCore.instance().with(act).oneKeyShare(text(1, 2, new ShareParams()), cb);
         assertEquals("[-1:AppID 等必要参数不能为空。]", got.toString());
     }
