@@ -71,6 +71,8 @@ public class Host {
             try {
                 line(line);
                 settle();
+            } catch (ScriptError e) {
+                System.out.println("[script] " + e.getMessage());
             } catch (java.lang.reflect.InvocationTargetException | RuntimeException e) {
                 Throwable t = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
                 for (Throwable c = t; c != null; c = c.getCause()) if (c instanceof Exited) t = c;
@@ -97,6 +99,7 @@ public class Host {
             case "allow": answer(true); break;
             case "deny": answer(false); break;
             case "wait": idle(Long.parseLong(rest)); break;
+            case "link": link(rest); break;
             case "start": {
                 String[] a = rest.split(" ");
                 Intent intent = new Intent();
@@ -127,7 +130,7 @@ public class Host {
             if (m.getReturnType() != void.class) System.out.println("= " + r);
             return;
         }
-        throw new IllegalArgumentException("no UnityInterface." + name + " for: " + rest);
+        throw new ScriptError("no UnityInterface." + name + " for: " + rest);
     }
 
     private static Object convert(String s, Class<?> t) {
@@ -137,11 +140,32 @@ public class Host {
         return s;
     }
 
-    /** Clicks the shown view with that text in the top dialog, else in the top activity. */
+    /** Follows a link in the shown web page, as WebView does when the user taps it. */
+    @SuppressWarnings("deprecation")
+    void link(String url) {
+        android.webkit.WebView web = findWeb(top().getWindow().getDecorView());
+        if (web == null) throw new ScriptError("no web page is shown");
+        System.out.println("[web] " + url);
+        if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url)) web.loadUrl(url);
+    }
+
+    private static android.webkit.WebView findWeb(View v) {
+        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            android.webkit.WebView w = findWeb(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
+    }
+
+    /**
+     * Clicks the shown view with that text (or content description) in the top dialog, else in the
+     * top activity; a view with neither is named by its class, e.g. "tap Button".
+     */
     void tap(String text) {
         View root = topRoot();
         View v = root == null ? null : find(root, text);
-        if (v == null) throw new IllegalStateException("nothing shows \"" + text + "\"");
+        if (v == null) throw new ScriptError("nothing shows \"" + text + "\"");
         v.performClick();
     }
 
@@ -162,7 +186,9 @@ public class Host {
 
     private static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())
+                || text.contentEquals(String.valueOf(v.getContentDescription()))
+                || v.hasOnClickListeners() && v.getClass().getSimpleName().equals(text)) {
             View c = v;
             while (c != null && !c.hasOnClickListeners() && c.getParent() instanceof View) {
                 c = (View) c.getParent();
@@ -184,7 +210,7 @@ public class Host {
      */
     void answer(boolean grant) {
         int result = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
-        if (permissionIntents.isEmpty()) throw new IllegalStateException("no permission request is pending");
+        if (permissionIntents.isEmpty()) throw new ScriptError("no permission request is pending");
         Intent req = permissionIntents.remove(permissionIntents.size() - 1);
         String[] names = req.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         int[] results = new int[names.length];
@@ -292,6 +318,13 @@ public class Host {
             }
         }
         System.out.println("[intent] " + intent + (intent.getExtras() != null ? " extras=" + intent.getExtras() : ""));
+    }
+
+    /** A script line that can't be played: reported, and the script goes on. */
+    static class ScriptError extends RuntimeException {
+        ScriptError(String msg) {
+            super(msg);
+        }
     }
 
     /** Thrown in place of ending the JVM when the app ends its process. */
