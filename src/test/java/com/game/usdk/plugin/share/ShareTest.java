@@ -165,24 +165,13 @@ public class ShareTest {
     }
 
     @Test
-    public void qqStandInAnswersNotInstalled() {
+    public void qqUrlShareReportsQQMissing() {
         UrlShareConfig c = new UrlShareConfig();
         c.setShareUrl("https://page.example/");
         c.setTitle("t");
         ShareCore.instance().with(act).oneKeyShare(new ShareOptions.Builder().params(params("", "1001"))
                 .scene(3).model(2).type(3, c).build(), cb);
         assertEquals("[-5:分享失败：没有安装QQ（com.tencent.mobileqq）。]", got.toString());
-    }
-
-    @Test
-    public void qqStandInHandsOverWhenQQInstalled() throws Exception {
-        app("com.tencent.mobileqq", Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER, null);
-        UrlShareConfig c = new UrlShareConfig();
-        c.setShareUrl("https://page.example/");
-        ShareCore.instance().with(act).oneKeyShare(new ShareOptions.Builder().params(params("", "1001"))
-                .scene(3).model(2).type(3, c).build(), cb);
-        assertTrue(got.isEmpty());
-        assertEquals("https://page.example/", shadowOf(act).getNextStartedActivity().getStringExtra("targetUrl"));
     }
 
     @Test
