@@ -51,7 +51,7 @@ public class FaceExample {
 
             public void requestRecognitionResult(Context context, String idCard, String name, String type, String metaInfo,
                                                  String certifyId, String passFlag, ICallback<RecognitionResult> cb) {
-                cb.onSuccess(new RecognitionResult("1".equals(passFlag) ? 0 : 1001, "certifyId " + certifyId + ", passFlag " + passFlag));
+                cb.onSuccess(new RecognitionResult("1".equals(passFlag) ? 1 : 1001, "certifyId " + certifyId + ", passFlag " + passFlag));
             }
         });
         Host host = new Host();

@@ -22,8 +22,7 @@ public class TextViewMeasureExample {
         parent.addView(text);
         activity.setContentView(parent);
         text.measure(0, 0);
-        System.out.println("first measure: width " + text.getMeasuredWidth() + ", height " + text.getMeasuredHeight());
-        text.measure(0, 0);
-        System.out.println("with a layout: width " + text.getMeasuredWidth() + ", height " + text.getMeasuredHeight());
+        System.out.println("layout: " + text.getLayout().getLineCount() + " line(s), measured width "
+                + text.getMeasuredWidth() + ", measured height " + text.getMeasuredHeight());
     }
 }

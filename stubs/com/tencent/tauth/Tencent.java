@@ -38,7 +38,7 @@ public class Tencent {
     private void send(Activity activity, Bundle params, IUiListener listener) {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(QQ_PACKAGE);
         if (launch == null) {
-            listener.onError(new UiError(-6, "没有安装QQ（" + QQ_PACKAGE + "）"));
+            listener.onError(new UiError("没有安装QQ（" + QQ_PACKAGE + "）"));
             return;
         }
         activity.startActivity(launch.putExtras(params));

@@ -1,5 +1,5 @@
 // Stand-in for the channel's billing (the pay plugin that GameUProxyPay loads by name; the service is not here):
-// every payment answers unpaid, unless a test's own call sets paid.
+// every payment answers unpaid.
 package com.game.usdk.plugin.channel;
 
 import android.content.Context;
@@ -11,16 +11,10 @@ import com.game.usdk.xutils.tools.log.LoggerU;
 
 public class ChannelPayPlugin implements IGamePayPluginApi {
 
-    public static boolean paid = false;
-
     @Override
     public void pay(Context context, GameUOrder order, GameUPayListener listener) {
         LoggerU.i("channel pay: " + order);
-        if (paid) {
-            listener.paySuccess();
-        } else {
-            listener.payFail(-1, "unpaid");
-        }
+        listener.payFail(-1, "unpaid");
     }
 
     @Override

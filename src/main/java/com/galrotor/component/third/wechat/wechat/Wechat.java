@@ -1,10 +1,12 @@
 package com.galrotor.component.third.wechat.wechat;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.galrotor.component.third.wechat.wechat.request.ShareRequest;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
@@ -28,6 +30,13 @@ public class Wechat {
             return;
         }
         pendingListener = listener;
+    }
+
+    /**
+     * 微信启动 WXEntryActivity 时由它调用，SDK 解析出回应后交给 handler.onResp
+     */
+    public static void handleIntent(Intent intent, IWXAPIEventHandler handler) {
+        if (api != null) api.handleIntent(intent, handler);
     }
 
     /**
