@@ -39,6 +39,8 @@ import java.util.List;
 public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> permissionIntents = new ArrayList<>();
+    /** This app's activities started for a result: only these hand one to the activity below when they finish. */
+    private final java.util.Set<Activity> forResult = new java.util.HashSet<>();
     private int logItems = 0;
     /** Tags whose log lines are printed too (-Dlog=UnityBridge,GameUSDK or -Dlog=all); errors always are. */
     private final List<String> logTags = Arrays.asList(System.getProperty("log", "").split(","));
@@ -83,8 +85,8 @@ public class Host {
                     } catch (RuntimeException handlerEndedIt) {
                         // the handler ended the process
                     }
-                    report();
                 }
+                report();
                 System.out.println("[process] " + (t instanceof Exited ? "exit(" + ((Exited) t).status + ")" : "crashed: " + t));
                 return;
             }
@@ -254,21 +256,16 @@ public class Host {
             System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
         }
         Application app = RuntimeEnvironment.getApplication();
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) started(next);
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) started(next.intent, next.requestCode);
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity a = stack.get(i).get();
             if (a.isFinishing() || a.isDestroyed()) {
                 System.out.println("[activity] finished " + a.getClass().getSimpleName());
                 ActivityController<? extends Activity> c = stack.remove(i);
-                if (i > 0) {
+                if (i > 0 && forResult.remove(a)) {
                     ShadowActivity s = shadowOf(a);
-                    Activity below = stack.get(i - 1).get();
-                    try {
-                        shadowOf(below).receiveResult(a.getIntent(), s.getResultCode(), s.getResultIntent());
-                    } catch (RuntimeException notForResult) {
-                        // it was not started for a result
-                    }
+                    shadowOf(stack.get(i - 1).get()).receiveResult(a.getIntent(), s.getResultCode(), s.getResultIntent());
                 }
                 if (!a.isDestroyed()) c.pause().stop().destroy();
             }
@@ -300,7 +297,7 @@ public class Host {
     }
 
     @SuppressWarnings("unchecked")
-    private void started(Intent intent) {
+    private void started(Intent intent, int requestCode) {
         if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
             permissionIntents.add(intent);
             System.out.println("[permission] asked " + Arrays.toString(
@@ -313,6 +310,7 @@ public class Host {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
                 System.out.println("[activity] start " + cls.getName());
                 stack.add(Robolectric.buildActivity(cls, intent).setup());
+                if (requestCode >= 0) forResult.add(top());
                 return;
             } catch (ClassNotFoundException ignored) {
             }

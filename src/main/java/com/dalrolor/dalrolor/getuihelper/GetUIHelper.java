@@ -29,8 +29,8 @@ public class GetUIHelper implements PushManager.OnPushListener {
     public void Initial() {
         Activity activity = UnityPlayer.currentActivity;
         Logger.d("GetUIHelper Initial");
+        // 推送由SDK在用户同意协议后启动，这里只接收cid和透传消息
         PushManager.getInstance().setOnPushListener(this);
-        PushManager.getInstance().init(activity.getApplication(), "com.game.usdk.plugin.getui.GTPush");
         // 移动网络信号强度监听，GetSignalStr读取
         TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {

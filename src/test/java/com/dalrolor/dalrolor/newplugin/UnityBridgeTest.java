@@ -16,14 +16,18 @@ import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSON;
+import com.dalrolor.dalrolor.getuihelper.GetUIHelper;
+import com.dalrolor.dalrolor.sqwanhelper.SqwanHelper;
 import com.dalrolor.dalrolor.unityactivity.UnityActivity;
 import com.dalrolor.dalrolor.unityactivity.WebViewActivity;
 import com.game.usdk.GameUSDKCheckList;
+import com.game.usdk.manager.PushManager;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
@@ -34,12 +38,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.Collections;
 
@@ -76,10 +82,21 @@ public class UnityBridgeTest {
         userDb.createNewFile();
         raw.getParentFile().mkdirs();
         raw.createNewFile();
+        Field push = PushManager.class.getDeclaredField("instance");
+        push.setAccessible(true);
+        push.set(null, null); // as at process start, whatever ran before in this JVM
+        GetUIHelper.instance = new GetUIHelper();
+        SqwanHelper.SDK_INIT_STATUS = 0;
         start();
         assertFalse(userDb.exists());
         assertFalse(raw.getParentFile().getParentFile().exists());
         assertTrue(new File(app.getFilesDir(), "version_log_1_10_78.db").exists());
+        // push waits for the agreement
+        assertEquals("", UnityInterface.SDKGetUICid());
+        assertFalse(UnityPlayer.messages.stream().anyMatch(m -> m.startsWith("Game.OnReceiveGeTuiCid")));
+        ViewGroup agreement = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((ViewGroup) agreement.getChildAt(0)).getChildAt(1).performClick(); // 同意
+        idle();
         String cid = UnityInterface.SDKGetUICid();
         assertTrue(cid.length() > 0);
         assertTrue(sent("OnReceiveGeTuiCid: " + cid));

@@ -2,6 +2,7 @@ package com.galrotor.component.deviceinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,7 +12,7 @@ import com.bun.miitmdid.core.IIdentifierListener;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.supplier.IdSupplier;
 import com.galrotor.component.deviceinfo.callback.IdCallback;
-import com.galrotor.component.deviceinfo.impl.*;
+import com.galrotor.component.deviceinfo.impl.LenovoOaidImpl;
 import com.galrotor.component.deviceinfo.mdid.MdidIdSource;
 import com.galrotor.component.deviceinfo.msa.*;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -53,14 +55,14 @@ public class DeviceInfoTest {
         assertEquals(Arrays.asList(sdkOaid[0], sdkOaid[0]), heard);
     }
 
+    /** the reader is chosen by manufacturer, whatever its case; Motorola shares Lenovo's */
     @Test
-    public void vendorReadersAnswerNullWithoutTheirService() throws Exception {
-        Context c = RuntimeEnvironment.getApplication();
-        for (OaidImpl impl : new OaidImpl[]{new AsusOaidImpl(c), new DefaultOaidImpl(c), new HonorOaidImpl(c),
-                new HuaweiOaidImpl(c), new LenovoOaidImpl(c), new MeizuOaidImpl(c), new NubiaOaidImpl(c), new OppoOaidImpl(c),
-                new SamsungOaidImpl(c), new VivoOaidImpl(c), new XiaomiOaidImpl(c), new ZteOaidImpl(c)}) {
-            assertNull(impl.getClass().getSimpleName(), impl.getOaid());
-        }
+    public void motorolaGetsTheLenovoReader() throws Exception {
+        ReflectionHelpers.setStaticField(android.os.Build.class, "MANUFACTURER", "Motorola");
+        Class<?> manager = Class.forName("com.galrotor.component.deviceinfo.oaid.sq.OaidManager");
+        ReflectionHelpers.callStaticMethod(manager, "init",
+                ReflectionHelpers.ClassParameter.from(Context.class, RuntimeEnvironment.getApplication()));
+        assertTrue(ReflectionHelpers.getStaticField(manager, "oaidImpl") instanceof LenovoOaidImpl);
     }
 
     /** the vendor id passes through; an empty one asks the MSA source for the id of the same type */

@@ -72,7 +72,7 @@ final class OaidManager {
             case"oneplus": oaidImpl = new OppoOaidImpl(context);break;
 
             case"lenovo":
-            case"motolora": oaidImpl = new LenovoOaidImpl(context); break;
+            case"motorola": oaidImpl = new LenovoOaidImpl(context); break;
 
 
             case"asus": oaidImpl = new AsusOaidImpl(context); break;
