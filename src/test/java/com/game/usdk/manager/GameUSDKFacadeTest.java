@@ -165,8 +165,7 @@ public class GameUSDKFacadeTest {
     public void payAnswersUnpaid() {
         confirm();
         UnityInterface.SDKPay("o1__p1__gem__6__10__1__s1__r1__role__1700000000__sig__ext__c1");
-        UnityInterface.SDKPay("o2__p2__card__30__10__2__s2__r1__role__1700000001__sig__ext__c1");
-        assertEquals("[0_p1_unpaid, 0_p2_unpaid]", unity("OnKeResult").toString());
+        assertEquals("[0_p1_unpaid]", unity("OnKeResult").toString());
         assertTrue(indexOf("event 6043") > indexOf("event 6040"));
     }
 

@@ -65,7 +65,7 @@ public class XUtilsTest {
     }
 
     @Test
-    public void deviceValuesFromTheDevice() {
+    public void deviceValuesFromTheDevice() throws Exception {
         UnityActivity a = Robolectric.buildActivity(UnityActivity.class).setup().get();
         assertEquals("", UnityInterface.GetIMEI());
         Settings.Secure.putString(a.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
@@ -74,18 +74,23 @@ public class XUtilsTest {
         WifiInfo wi = ShadowWifiInfo.newInstance();
         shadowOf(wi).setMacAddress("AA:BB:CC:00:11:22");
         shadowOf((WifiManager) a.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wi);
+        // the interface wlan0 comes first: on a machine that has one, that is the address read
+        java.net.NetworkInterface wlan = java.net.NetworkInterface.getByName("wlan0");
+        byte[] hw = wlan == null ? null : wlan.getHardwareAddress();
+        String mac = hw == null || hw.length == 0 ? "aa:bb:cc:00:11:22" : java.util.HexFormat.ofDelimiter(":").formatHex(hw);
 
         assertEquals("860000011112222", UnityInterface.GetIMEI());
         assertEquals("a1b2c3d4", UnityInterface.GetAndroidIDSDK());
-        assertEquals("aa:bb:cc:00:11:22", UnityInterface.GetMac());
+        assertEquals(mac, UnityInterface.GetMac());
         assertEquals(Build.VERSION.RELEASE, new UnityInterface().GetOSVersion());
         assertEquals("1.10.78", UnityInterface.GetVersionName());
         String[] f = UnityInterface.GetDeviceInfo().split("__", -1);
         assertEquals("860000011112222", f[1]);
         assertEquals("22c14f311a60486b36f79f3bc962be66", f[3]);
-        assertEquals("aa:bb:cc:00:11:22__mobile", f[6] + "__" + f[7]);
+        assertEquals(mac + "__mobile", f[6] + "__" + f[7]);
         // md5 of device id + android id + mac
-        assertEquals("6e6f6d415617d3cd7e7f25b358ee29fb", f[21]);
+        assertEquals(String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5")
+                .digest(("860000011112222a1b2c3d4" + mac).getBytes()))), f[21]);
         android.util.DisplayMetrics dm = a.getResources().getDisplayMetrics();
         assertEquals(dm.widthPixels + "x" + dm.heightPixels, f[23]);
     }
