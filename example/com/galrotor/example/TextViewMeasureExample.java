@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Shows TextViewMeasure in a screen: once its text has a layout it reports zero height. */
+/** Shows TextViewMeasure in a screen: once its text has a layout it reports the wrapped text's height. */
 @RunWith(RobolectricTestRunner.class)
 public class TextViewMeasureExample {
     @Test

@@ -198,7 +198,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
                     // The response is handled asynchronously, so the update dialog, notice dialog
                     // and ad switch can appear after initSuccess has already been delivered.
                     GameUSDK.this.initResp = JSONObject.parseObject(data, GameURespOfInit.class);
-                    LoggerU.d("initResp:" + JSONObject.toJSON(GameUSDK.this.initResp).toString());
+                    LoggerU.d("initResp:" + JSONObject.toJSON(GameUSDK.this.initResp));
 
                     if (GameUSDK.this.initResp == null) {
                         LoggerU.e("GameUSDK [init] failed, initResp is NULL");
@@ -570,12 +570,12 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
     public void initParamsFromMetaData(Context context, GameUInitListener listener) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            // A missing integer key reads as 0, giving "0". A missing meta-data bundle throws, and
-            // the exception is rethrown as IllegalArgumentException.
+            // A missing game id key is reported through initFail. A missing meta-data bundle throws,
+            // and the exception is rethrown as IllegalArgumentException.
             appId = "" + info.metaData.getInt("SDK.GAMEID");
             appKey = info.metaData.getString("SDK.APPKEY");
             cynoNoId = "" + info.metaData.getInt("SQH5SDK.appid");
-            if (TextUtils.isEmpty(appId)) {
+            if (!info.metaData.containsKey("SDK.GAMEID")) {
                 listener.initFail(-1, "SQH5SDK.appid must define in metaData.");
             }
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Text view that can compute a wrapped text height from the screen width, and reports zero height
+ * Text view that computes its wrapped text height from the screen width, and reports that height
  * once its text layout exists.
  */
 public class TextViewMeasure extends TextView {
@@ -68,9 +68,9 @@ public class TextViewMeasure extends TextView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // When a layout exists, the measured width from the superclass is kept and the height is
-        // forced to 0.
+        // the wrapped text height plus the vertical padding.
         if (this.getLayout() != null) {
-            int height = 0;
+            int height = (int) Math.ceil(getMaxLineHeight(this.getText().toString())) + getCompoundPaddingTop() + getCompoundPaddingBottom();
             this.setMeasuredDimension(this.getMeasuredWidth(), height);
         }
 

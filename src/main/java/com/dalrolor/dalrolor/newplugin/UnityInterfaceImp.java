@@ -20,6 +20,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -454,7 +455,12 @@ public class UnityInterfaceImp {
         // Despite the name, this returns a 32-character uppercase hex MD5 of device id, the
         // Build-derived digits and ANDROID_ID, not the raw ANDROID_ID.
         TelephonyManager TelephonyMgr = (TelephonyManager) UnityPlayer.currentActivity.getSystemService(Activity.TELEPHONY_SERVICE);
-        String deviceId = TelephonyMgr.getDeviceId();
+        String deviceId = null;
+        try {
+            deviceId = TelephonyMgr.getDeviceId();
+        } catch (SecurityException e) {
+            // Without READ_PHONE_STATE, and from Android 10 for any ordinary app, the id can't be read.
+        }
         // Builds "35" followed by 13 digits, each the last digit of one Build field's length. For
         // example, a MODEL of "Pixel 7" (7 characters) gives 7 and a BOARD of 12 characters gives
         // 2. The string is therefore always 15 characters.
@@ -509,8 +515,6 @@ public class UnityInterfaceImp {
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The field is only set here on the UI thread, so GetTextFromClipboard returns
-                // null until a copy has run.
                 clipboard = (ClipboardManager) UnityPlayer.currentActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("data", text);
                 clipboard.setPrimaryClip(clip);
@@ -523,9 +527,12 @@ public class UnityInterfaceImp {
      * GetTextFromClipboard 从剪切板获取字符串
      */
     public String GetTextFromClipboard() {
-        // Returns null when nothing was copied yet, the clip isn't plain text, or any step throws.
+        // Returns null when the clipboard is empty, the clip isn't plain text, or any step throws.
         String result = null;
         try {
+            if (clipboard == null) {
+                clipboard = (ClipboardManager) UnityPlayer.currentActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+            }
             if (clipboard != null) {
                 if (clipboard.hasPrimaryClip()) {
                     boolean flag = clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN);
@@ -798,7 +805,10 @@ public class UnityInterfaceImp {
     public void InstallApk(String apkpath) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         File file = new File(apkpath);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        // From Android 7 another app gets the package through the share FileProvider, not a file uri.
+        Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(UnityPlayer.currentActivity, UnityPlayer.currentActivity.getPackageName() + ".sharefileprovider", file) : Uri.fromFile(file);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         UnityPlayer.currentActivity.startActivity(intent);
     }
 

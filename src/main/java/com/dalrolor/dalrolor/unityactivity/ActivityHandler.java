@@ -49,8 +49,7 @@ public class ActivityHandler {
             if (Build.VERSION.SDK_INT < 23) {
                 return;
             }
-            // Only the granted case reports back. If write permission is still missing, no result
-            // is sent from this path.
+            // Reports "1" once the write permission is granted, else "0".
             if (Settings.System.canWrite(UnityPlayer.currentActivity)) {
                 Logger.d("writeSetting权限设置成功");
                 ContentResolver resolver = UnityPlayer.currentActivity.getContentResolver();
@@ -61,6 +60,8 @@ public class ActivityHandler {
                 resolver.notifyChange(uri, null);
 
                 PluginCallback.GetBrightnessPermissionResult("1");
+            } else {
+                PluginCallback.GetBrightnessPermissionResult("0");
             }
         }
     }

@@ -38,7 +38,7 @@ public class WebViewActivity extends Activity {
                 return true;
             }
             view.loadUrl(url);// 使用当前WebView处理跳转
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
     }
     /**

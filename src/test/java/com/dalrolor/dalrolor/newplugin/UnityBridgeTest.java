@@ -134,6 +134,9 @@ public class UnityBridgeTest {
         start();
         assertTrue(UnityInterface.GetSubMemoryLine() > 0);
         assertTrue(UnityInterface.GetCurUseMemorySize() > 0);
+        // the IMEI can't be read without READ_PHONE_STATE: the hash is made without it
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        assertEquals(32, UnityInterface.GetAndroidID().length());
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
@@ -239,6 +242,11 @@ public class UnityBridgeTest {
         Intent i = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         assertEquals("https://deep.example/x", i.getDataString());
+        // Android 7+ refuses file uris to other apps: the package goes through the FileProvider
+        UnityInterface.InstallApk(new File(activity.getFilesDir(), "update.apk").getPath());
+        i = shadowOf(activity).getNextStartedActivity();
+        assertEquals("content://com.galrotor.dalrolor.sharefileprovider/files/update.apk", i.getDataString());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, i.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 
     @Test

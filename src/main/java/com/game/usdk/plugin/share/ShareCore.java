@@ -97,6 +97,7 @@ public class ShareCore {
     }
 
     public void oneKeyShare(ShareOptions shareOptions, IShareCallback shareCallback) {
+        this.shareCallback = shareCallback;
         if (getContext() == null) {
             errorCallback(-1, "分享的Context不能为空，请先设置。");
             return;
@@ -105,9 +106,6 @@ public class ShareCore {
             errorCallback(-1, "shareOptions 参数不能为空，请先设置。");
             return;
         }
-        // Stored only after both checks, so those two errors go to the previous share's callback,
-        // not this one.
-        this.shareCallback = shareCallback;
         // Scene 0 with any model except 1 lets the user pick a scene; otherwise dispatch happens
         // directly.
         if (shareOptions.getScene() == 0 && shareOptions.getModel() != 1) {//使用默认分享渠道选择
@@ -208,8 +206,8 @@ public class ShareCore {
     /**
      * Missing top-level keys default to 0 or "". type picks a text (1), image (2) or url (3)
      * config, and other types keep an empty TextShareConfig. For a picked type, the sub-object and
-     * every field are required: getString throws on a missing field. Any failure returns the last
-     * stored options, possibly null, which oneKeyShare then reports.
+     * every field are required: getString throws on a missing field. Any failure returns null,
+     * which oneKeyShare then reports.
      */
     private ShareOptions parseShareJsonConfig(String jsonString) {
         LoggerU.i("shareFromJS parseShareJsonConfig:" + jsonString);
@@ -265,7 +263,7 @@ public class ShareCore {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return shareOptions;
+        return null;
     }
 
     /**
@@ -281,7 +279,8 @@ public class ShareCore {
             public void shareFail(int statusCode, String msg) {
                 super.shareFail(statusCode, msg);
                 // Appends "。" only when the trimmed message lacks it, so a message ending "失败"
-                // becomes "失败。".
+                // becomes "失败。"; no message at all becomes "。".
+                if (msg == null) msg = "";
                 msg = msg.trim().endsWith("。") ? msg : msg + "。";
                 ToastUtil.toast(context, "（错误码" + statusCode + "）" + msg);
             }

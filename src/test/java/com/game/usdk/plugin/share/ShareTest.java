@@ -180,10 +180,42 @@ public class ShareTest {
                 + "\"config\":{\"text\":{\"content\":\"c\",\"desc\":\"d\"}}}");
         idle();
         assertEquals("（错误码-5）分享失败 (错误码 wx-3)。", ShadowToast.getTextOfLatestToast());
+        // bad JSON is reported, not the previous share sent again
         ShareCore.instance().shareFromJS(act, "{bad");
         idle();
-        assertEquals(2, ShadowToast.shownToastCount());
-        assertEquals("（错误码-5）分享失败 (错误码 wx-3)。", ShadowToast.getTextOfLatestToast());
+        assertEquals("（错误码-1）shareOptions 参数不能为空，请先设置。", ShadowToast.getTextOfLatestToast());
+        ShareCore.instance().errorCallback(-2, null);
+        assertEquals("（错误码-2）。", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wechatUrlShareThumbFromUrlOrAppIcon() {
+        UrlShareConfig c = new UrlShareConfig();
+        c.setShareUrl("https://page.example/");
+        c.setTitle("t");
+        c.setThumbUrl(new File(act.getFilesDir(), "missing.png").getPath());
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ShareCore.instance().with(act).oneKeyShare(new ShareOptions.Builder().params(params("wx_test", ""))
+                .scene(1).model(2).type(3, c).build(), cb);
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // no thumb: the app icon, whatever its drawable, goes as the thumb and WeChat answers
+        c.setThumbUrl("");
+        ShareCore.instance().with(act).oneKeyShare(new ShareOptions.Builder().params(params("wx_test", ""))
+                .scene(1).model(2).type(3, c).build(), cb);
+        idle();
+        assertEquals("[-1:图片加载失败。, -5:分享失败 (错误码 wx-3)]", got.toString());
+    }
+
+    @Test
+    public void systemImageShareReportsAFailedSave() throws Exception {
+        assertTrue(new File(act.getFilesDir(), "images").createNewFile());
+        com.game.usdk.plugin.share.config.ImageShareConfig c = new com.game.usdk.plugin.share.config.ImageShareConfig();
+        c.setBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        ShareCore.instance().with(act).oneKeyShare(new ShareOptions.Builder().params(new ShareParams())
+                .scene(0).model(1).type(2, c).build(), cb);
+        assertEquals("[-2:图片保存失败。]", got.toString());
+        assertNull(shadowOf(act).getNextStartedActivity());
     }
 
     @Test

@@ -266,7 +266,7 @@ final class RealTTAd implements IGameAdPluginApi {
 
                 //预加载模式，保存广告等待播放
                 if (gameUADConfig.getAdPlayModel() == GameUADConfig.MODEL_PRELOAD) {
-                    setTtRewardVideoAd(onRewardVideoCached);
+                    setAdListener(onRewardVideoCached, listener, adSlot);
                     listener.onAdCached();
                     return;
                 }

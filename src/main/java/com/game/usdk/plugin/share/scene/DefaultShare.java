@@ -48,13 +48,15 @@ public class DefaultShare extends BaseShareScene {
     }
 
     /**
-     * A null bitmap does nothing. Storage permission is asked for before the image is written.
-     * Only the first result is read: -1 shows a settings hint, 0 continues, and anything else
-     * drops the share silently.
+     * A null bitmap, such as a failed download, is reported as -1. Storage permission is asked
+     * for before the image is written. Only the first result is read: -1 shows a settings hint, 0
+     * continues, and anything else drops the share silently.
      */
     private void internalImageShare(Bitmap bitmap,String path){
-        if(bitmap==null)
+        if(bitmap==null) {
+            ShareCore.instance().errorCallback(-1,"图片加载失败。");
             return;
+        }
         Context cxt = ShareCore.instance().getContext();
         SQPermissions.requestStoragePermissions(cxt, 1, new OnGroupPermissionsRequestListener() {
             @Override
@@ -87,7 +89,8 @@ public class DefaultShare extends BaseShareScene {
     }
 
     /**
-     * An empty path makes the bitmap be saved under "IMG" plus the current millisecond time. From
+     * An empty path makes the bitmap be saved under "IMG" plus the current millisecond time; a
+     * failed save is reported as -2 and nothing is shared. From
      * API 24 a content uri is built with the authority package name + ".sharefileprovider", which
      * must match a declared FileProvider. Older versions use a file uri.
      */
@@ -103,6 +106,8 @@ public class DefaultShare extends BaseShareScene {
                 filepath = fileUtils.saveBitmap(context,"IMG" + System.currentTimeMillis(), bitmap,false);
             } catch (Exception e) {
                 e.printStackTrace();
+                ShareCore.instance().errorCallback(-2, "图片保存失败。");
+                return;
             }
         }
         File file = new File(filepath);
@@ -160,7 +165,7 @@ public class DefaultShare extends BaseShareScene {
 
                         @Override
                         public void onImageLoaded(Bitmap bitmap, String url) {
-                            // The downloaded bitmap goes on with its url as the path argument.
+                            // The downloaded bitmap goes on with the local file it was saved to.
                             internalImageShare(bitmap,url);
                         }
                     });

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -111,10 +112,11 @@ public class WxShareScene extends BaseShareScene {
     public void urlShare(final UrlShareConfig urlShareConfig) {
         super.urlShare(urlShareConfig);
         Bitmap thumbBmp = urlShareConfig.getThumbBmp();
+        String thumbUrl = urlShareConfig.getThumbUrl();
         urlShareConfig.setThumbUrl("");
         if (thumbBmp == null) {
-            if (!TextUtils.isEmpty(urlShareConfig.getThumbUrl())) {
-                ImageDownLoader.getInstance(ShareCore.instance().getContext()).downloadImage(urlShareConfig.getThumbUrl(), new ImageDownLoader.OnImageLoaderListener() {
+            if (!TextUtils.isEmpty(thumbUrl)) {
+                ImageDownLoader.getInstance(ShareCore.instance().getContext()).downloadImage(thumbUrl, new ImageDownLoader.OnImageLoaderListener() {
                     @Override
                     public void onImageLoaded(Bitmap bitmap, String imageUri) {
                         internalUrlShare(urlShareConfig, bitmap);
@@ -123,17 +125,19 @@ public class WxShareScene extends BaseShareScene {
             } else {
                 //默认使用应用icon作为分享icon
                 final Context context = refContext.get();
-                // The app icon is used only when it is a BitmapDrawable. Any other drawable type,
-                // or a null icon, throws inside the try; it is printed and no callback is sent.
+                // The app icon, of any drawable type, is drawn into a bitmap. A null icon throws
+                // inside the try, and the share fails as a missing image.
                 if (context == null) return;
                 try {
                     wLog("使用默认icon作为thumb");
                     Drawable appIcon = getAppIcon(context, context.getPackageName());
-                    BitmapDrawable bitmapDrawable = (BitmapDrawable) appIcon;
-                    Bitmap bitmap = bitmapDrawable.getBitmap();
+                    Bitmap bitmap = Bitmap.createBitmap(appIcon.getIntrinsicWidth(), appIcon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                    appIcon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                    appIcon.draw(new Canvas(bitmap));
                     internalUrlShare(urlShareConfig, bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    internalUrlShare(urlShareConfig, null);
                 }
             }
         } else {
@@ -160,8 +164,12 @@ public class WxShareScene extends BaseShareScene {
 
     private void internalUrlShare(UrlShareConfig config, Bitmap bitmap) {
         wLog("internalUrlShare:" + config.toString());
-        // A null bitmap returns before the dialog is dismissed and sends no callback.
-        if (bitmap == null) return;
+        // A null bitmap, such as a failed download, is reported as -1.
+        if (bitmap == null) {
+            ShareCore.instance().errorCallback(-1, "图片加载失败。");
+            if (loadingDialog != null) loadingDialog.dismiss();
+            return;
+        }
         Context context = refContext.get();
         if (context != null) {
             WebPageShare webPageShare = new WebPageShare(config.getShareUrl(), config.getTitle(), config.getDesc(), bitmap);
@@ -173,9 +181,12 @@ public class WxShareScene extends BaseShareScene {
     }
 
     private void internalImageShare(Bitmap bitmap) {
-        // A null bitmap, for example from a failed download, returns before the dialog is
-        // dismissed and sends no callback.
-        if (bitmap == null) return;
+        // A null bitmap, for example from a failed download, is reported as -1.
+        if (bitmap == null) {
+            ShareCore.instance().errorCallback(-1, "图片加载失败。");
+            if (loadingDialog != null) loadingDialog.dismiss();
+            return;
+        }
         Context context = refContext.get();
         if (context != null) {
             ImageShare imageShare = new ImageShare(bitmap);
