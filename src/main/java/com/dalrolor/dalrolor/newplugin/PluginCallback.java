@@ -84,10 +84,10 @@ public class PluginCallback  {
      * If there is no current activity, the message is lost and only logged. The catch for
      * UnsatisfiedLinkError keeps a missing native Unity library from crashing the UI thread.
      */
-    static void Sendunitydata(final String methor,final String data){
-        Logger.d("send message to Unity3D, method:" + methor + " data:" + data);
+    static void Sendunitydata(final String method,final String data){
+        Logger.d("send message to Unity3D, method:" + method + " data:" + data);
         if(UnityPlayer.currentActivity == null){
-            Logger.d("send message to error:Unity3D UnityPlayer.currentActivity is null --" + methor);
+            Logger.d("send message to error:Unity3D UnityPlayer.currentActivity is null --" + method);
             return;
         }
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
@@ -95,12 +95,12 @@ public class PluginCallback  {
             public void run() {
 
                 try {
-                    UnityPlayer.UnitySendMessage("Game", methor, data);
+                    UnityPlayer.UnitySendMessage("Game", method, data);
                 }catch (java.lang.UnsatisfiedLinkError e){
                     Logger.d("xxxxxxxxxxxxxx Sendunitydata UnsatisfiedLinkError:" + e.toString());
                 }
                 catch (Exception e){
-                    Logger.d("send message to Unity3D error:" + methor);
+                    Logger.d("send message to Unity3D error:" + method);
                 }
             }
         });

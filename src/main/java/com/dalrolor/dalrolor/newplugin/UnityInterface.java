@@ -59,8 +59,8 @@ public class UnityInterface {
             @Override
             public void run() {
                 // A non-numeric featureType throws NumberFormatException here, on the UI thread.
-                int fettype=Integer.parseInt(featureType);
-                UnityInterfaceImp.PerformFeature(fettype);
+                int feature=Integer.parseInt(featureType);
+                UnityInterfaceImp.PerformFeature(feature);
             }
         });
 
@@ -136,14 +136,14 @@ public class UnityInterface {
      */
     public static void SDKPay(String productId)
     {
-        String[] payadry = productId.split("__");
+        String[] payArgs = productId.split("__");
 
         Logger.d("-------------------------SDKPay-------------------------\n" + productId);
 
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                UnityInterfaceImp.instance.SDKPay(payadry[0],payadry[1],payadry[2],payadry[3],payadry[4],payadry[5],payadry[6],payadry[7],payadry[8],payadry[9],payadry[10],payadry[11],payadry[12]);
+                UnityInterfaceImp.instance.SDKPay(payArgs[0],payArgs[1],payArgs[2],payArgs[3],payArgs[4],payArgs[5],payArgs[6],payArgs[7],payArgs[8],payArgs[9],payArgs[10],payArgs[11],payArgs[12]);
             }
         });
 
@@ -217,15 +217,15 @@ public class UnityInterface {
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String param1 = "";
-                String param2 = "";
+                String eventName = "";
+                String extendData = "";
                 if(arr.length >= 3){
-                    param1 = arr[2];
+                    eventName = arr[2];
                 }
                 if(arr.length >= 4){
-                    param2 = arr[3];
+                    extendData = arr[3];
                 }
-                UnityInterfaceImp.instance.ReportEvent(arr[0], arr[1], param1, param2);
+                UnityInterfaceImp.instance.ReportEvent(arr[0], arr[1], eventName, extendData);
             }
         });
     }
@@ -345,8 +345,8 @@ public class UnityInterface {
 
     public static void loadAndPlayAd(String s) {
         Logger.d("-------------------------loadAndPlayAd-------------------------\n");
-        // A missing type defaults to "0". For example, "ad1" gives ("ad1", "0") and "ad1__2" gives
-        // ("ad1", "2").
+        // A missing media extra defaults to "0". For example, "ad1" gives ("ad1", "0") and
+        // "ad1__2" gives ("ad1", "2").
         final String[] arr = s.split("__");
 
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
@@ -354,11 +354,11 @@ public class UnityInterface {
             public void run() {
                 int argLen = arr.length;
                 String adId = arr[0];
-                String type = "0";
+                String extra = "0";
                 if(argLen > 1){
-                    type = arr[1];
+                    extra = arr[1];
                 }
-                UnityInterfaceImp.loadAndPlayAd(adId, type);
+                UnityInterfaceImp.loadAndPlayAd(adId, extra);
             }
         });
     }
@@ -399,7 +399,7 @@ public class UnityInterface {
     public static String GetMac() {return UnityInterfaceImp.instance.GetMac(); }
 
     public static void saveBrightness(int val) {
-        UnityInterfaceImp.instance.saveBrightness((int)val);
+        UnityInterfaceImp.instance.saveBrightness(val);
     }
 
     public static boolean IsHasWriteSettingsPermission() {
@@ -429,26 +429,26 @@ public class UnityInterface {
     public static void ShareImageByUrl(String tmp) {
         Logger.d("ShareImageByUrl "+tmp);
         // The regex "[*]" splits on a literal asterisk, since a bare "*" is not a valid pattern.
-        // The input must be "url*type*widthRadi" with two integers; parsing happens on the
+        // The input must be "url*scene*type" with two integers; parsing happens on the
         // caller's thread.
         String[] sArray = tmp.split("[*]");
         String url = sArray[0];
-        int type = Integer.parseInt(sArray[1]);
-        int widthRadi = Integer.parseInt(sArray[2]);
-        UnityInterfaceImp.ShareImageByUrl(url,type,widthRadi);
+        int scene = Integer.parseInt(sArray[1]);
+        int type = Integer.parseInt(sArray[2]);
+        UnityInterfaceImp.ShareImageByUrl(url,scene,type);
     }
 
     public static void ShareImageByBitMap(String tmp) {
         Logger.d("ShareImageByBitMap "+tmp);
         String[] sArray = tmp.split("[*]");
         String path = sArray[0];
-        int type = Integer.parseInt(sArray[1]);
-        int widthRadi = Integer.parseInt(sArray[2]);
+        int scene = Integer.parseInt(sArray[1]);
+        int type = Integer.parseInt(sArray[2]);
         // Decoding runs on the caller's thread. A missing or undecodable file gives null, which is
         // only logged.
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         if (bitmap != null){
-            UnityInterfaceImp.ShareImageByBitMap(bitmap,type,widthRadi);
+            UnityInterfaceImp.ShareImageByBitMap(bitmap,scene,type);
         }else {
             Logger.d("ShareImageByBitMap Bitmap == null");
         }
@@ -480,8 +480,8 @@ public class UnityInterface {
      */
     public static String IsFeatureSupported(String arg)
     {
-        int fettype=Integer.parseInt(arg);
-        boolean ret=UnityInterfaceImp.IsFeatureSupported(fettype);
+        int feature=Integer.parseInt(arg);
+        boolean ret=UnityInterfaceImp.IsFeatureSupported(feature);
         if (ret){
             return "1";
         }

@@ -66,12 +66,12 @@ public class UnityInterfaceImp {
 
     public static int tempBrightness = 0;
 
-    public static void ShareImageByBitMap(Bitmap bitmap, int tp, int scen) {
-        SqwanHelper.instance.ShareImageByBitMap(bitmap, tp, scen);
+    public static void ShareImageByBitMap(Bitmap bitmap, int scene, int type) {
+        SqwanHelper.instance.ShareImageByBitMap(bitmap, scene, type);
     }
 
-    public static void ShareImageByUrl(String url, int tp, int scen) {
-        SqwanHelper.instance.ShareImageByUrl(url, tp, scen);
+    public static void ShareImageByUrl(String url, int scene, int type) {
+        SqwanHelper.instance.ShareImageByUrl(url, scene, type);
     }
 
     public static int GetScreenAdapationHeight() {
@@ -196,8 +196,8 @@ public class UnityInterfaceImp {
         SqwanHelper.instance.initAdModule(appid);
     }
 
-    public static void loadAndPlayAd(String adid, String inforId) {
-        SqwanHelper.instance.loadAndPlayAd(adid, inforId);
+    public static void loadAndPlayAd(String adid, String extra) {
+        SqwanHelper.instance.loadAndPlayAd(adid, extra);
     }
 
     public static boolean IsFoldDisplay() {
@@ -254,28 +254,28 @@ public class UnityInterfaceImp {
         SqwanHelper.instance.ChangeAccount();
     }
 
-    public void SetGameUGameData(String data1,
-                                 String data2,
-                                 String data3,
-                                 String data4,
-                                 String data5,
-                                 String data6,
-                                 String data7,
-                                 String data8,
-                                 String data9,
-                                 String data10,
-                                 String data11) {
-        SqwanHelper.instance.SetGameUGameData(data1,
-                data2,
-                data3,
-                data4,
-                data5,
-                data6,
-                data7,
-                data8,
-                data9,
-                data10,
-                data11
+    public void SetGameUGameData(String zoneId,
+                                 String zoneName,
+                                 String roleId,
+                                 String roleName,
+                                 String partyName,
+                                 String vipLevel,
+                                 String gameMoney,
+                                 String roleLevel,
+                                 String power,
+                                 String roleCTime,
+                                 String levelUpTime) {
+        SqwanHelper.instance.SetGameUGameData(zoneId,
+                zoneName,
+                roleId,
+                roleName,
+                partyName,
+                vipLevel,
+                gameMoney,
+                roleLevel,
+                power,
+                roleCTime,
+                levelUpTime
         );
     }
 
@@ -409,7 +409,7 @@ public class UnityInterfaceImp {
      * GetCameraNum 获取摄像头个数
      */
     public int GetCameraNum() {
-        int numCameras = android.hardware.Camera.getNumberOfCameras();
+        int numCameras = Camera.getNumberOfCameras();
         return numCameras;
     }
 
@@ -750,8 +750,8 @@ public class UnityInterfaceImp {
         SqwanHelper.instance.ReportEnterGame();
     }
 
-    public void ReportEvent(String eventid, String eventType, String eventName, String extendData) {
-        SqwanHelper.instance.ReportEvent(eventid, eventType, eventName, extendData);
+    public void ReportEvent(String eventId, String subId, String eventName, String extendData) {
+        SqwanHelper.instance.ReportEvent(eventId, subId, eventName, extendData);
     }
 
     public void restartApplication() {
@@ -806,7 +806,7 @@ public class UnityInterfaceImp {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         File file = new File(apkpath);
         // From Android 7 another app gets the package through the share FileProvider, not a file uri.
-        Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(UnityPlayer.currentActivity, UnityPlayer.currentActivity.getPackageName() + ".sharefileprovider", file) : Uri.fromFile(file);
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(UnityPlayer.currentActivity, UnityPlayer.currentActivity.getPackageName() + ".sharefileprovider", file) : Uri.fromFile(file);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         UnityPlayer.currentActivity.startActivity(intent);
@@ -1023,28 +1023,28 @@ public class UnityInterfaceImp {
      * @return 当前屏幕亮度模式
      */
     public boolean isAutoBrightness() {
-        boolean automicBrightness = false;
+        boolean automaticBrightness = false;
         try {
             Activity activity = UnityPlayer.currentActivity;
             if (activity != null) {
                 // 获得当前屏幕亮度的模式
-                automicBrightness = Settings.System.getInt(activity.getContentResolver(),
+                automaticBrightness = Settings.System.getInt(activity.getContentResolver(),
                         Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC ? true : false;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return automicBrightness;
+        return automaticBrightness;
     }
 
-    public void setBrightness(int bramsung) {
+    public void setBrightness(int brightness) {
         Activity context = UnityPlayer.currentActivity;
         if (context != null) {
             ChangeBrightness runnable = new ChangeBrightness();
             // The auto mode is sampled on the calling thread before the runnable is posted to the
             // UI thread.
             runnable.auto = isAutoBrightness();
-            runnable.brightness = bramsung;
+            runnable.brightness = brightness;
             context.runOnUiThread(runnable);
         }
     }

@@ -69,14 +69,14 @@ public class SqwanHelper {
         }
     }
 
-    public static void ShareImageByBitMap(Bitmap bitmap,int scene,int platform) {
+    public static void ShareImageByBitMap(Bitmap bitmap,int scene,int type) {
         // The two share methods differ only in the image source, a bitmap here and a URL below,
         // and both show the result as a toast on the current Unity activity.
         ImageShareConfig config = new ImageShareConfig();
         config.setBitmap(bitmap);
         ShareOptions options = new ShareOptions.Builder()
                 .scene(scene) // 要分享的渠道
-                .type(platform,config)
+                .type(type,config)
                 .build();
         GameUSDK.getInstance().getSharePlugin().share(UnityPlayer.currentActivity, options, new IShareCallback() {
             @Override
@@ -93,12 +93,12 @@ public class SqwanHelper {
         });
     }
 
-    public static void ShareImageByUrl(String url,int scene,int platform) {
+    public static void ShareImageByUrl(String url,int scene,int type) {
         ImageShareConfig config = new ImageShareConfig();
         config.setImageUrl(url);
         ShareOptions options = new ShareOptions.Builder()
                 .scene(scene) // 要分享的渠道
-                .type(platform,config)
+                .type(type,config)
                 .build();
         GameUSDK.getInstance().getSharePlugin().share(UnityPlayer.currentActivity, options, new IShareCallback() {
             @Override
@@ -288,11 +288,11 @@ public class SqwanHelper {
         Logger.d("进入游戏 --> " + gameData.toString());
     }
 
-    public void ReportEvent(String type, String key, String value, String extra) {
+    public void ReportEvent(String eventId, String subId, String eventName, String extra) {
         GameUSDK.getInstance().reportEvent(
-                SafeToInt(type),
-                SafeToInt(key),
-                value,
+                SafeToInt(eventId),
+                SafeToInt(subId),
+                eventName,
                 JsonToMap(extra));
     }
 
