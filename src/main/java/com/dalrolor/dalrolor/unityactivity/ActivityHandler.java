@@ -35,7 +35,7 @@ public class ActivityHandler {
      * Must run before onCreate, because onCreate and the SdkMessageHandler constructor both
      * dereference unityActivity. UnityActivity calls it from its constructor.
      */
-    public void SetUnityActitivy(UnityActivity activity) {
+    public void SetUnityActivity(UnityActivity activity) {
         unityActivity = activity;
     }
 
@@ -45,8 +45,8 @@ public class ActivityHandler {
      */
     public void onActivityResult(int requestCode, int resultCode, android.content.Intent intent) {
         SqwanHelper.instance.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 0) {
-            if (Build.VERSION.SDK_INT < 23) {
+        if (requestCode == UnityInterfaceImp.REQUEST_WRITE_SETTINGS_PERMISSION) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return;
             }
             // Reports "1" once the write permission is granted, else "0".
@@ -121,7 +121,7 @@ public class ActivityHandler {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         GetUIHelper.instance.onRequestPermissionsResult(requestCode,permissions,grantResults);
         SqwanHelper.instance.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 0) {
+        if (requestCode == UnityInterfaceImp.REQUEST_WRITE_SETTINGS_PERMISSION) {
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //当前app已经获取写入设置的权限
 
@@ -170,13 +170,11 @@ public class ActivityHandler {
     public class SdkMessageHandler extends Handler {
 
         public SdkMessageHandler() {
-            unityActivity.getMainLooper();
+            super(unityActivity.getMainLooper());
         }
 
         @Override
         public void handleMessage(Message msg) {
-            int msgId = msg.what;
-
         }
     }
 

@@ -27,7 +27,7 @@ import java.lang.reflect.Method;
  * Unity host activity. The block at the top of onCreate runs before super.onCreate, so it finishes
  * before the Unity player starts.
  */
-public class UnityActivity extends com.unity3d.player.UnityPlayerActivity {
+public class UnityActivity extends UnityPlayerActivity {
     private ActivityHandler handler = new ActivityHandler();
 
     /**
@@ -45,7 +45,7 @@ public class UnityActivity extends com.unity3d.player.UnityPlayerActivity {
      * The handler is bound here so it has the activity before any lifecycle callback reaches it.
      */
     public UnityActivity() {
-        handler.SetUnityActitivy(this);
+        handler.SetUnityActivity(this);
     }
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
@@ -62,14 +62,12 @@ public class UnityActivity extends com.unity3d.player.UnityPlayerActivity {
 
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // width holds GetScreenHeight() and height holds GetScreenWidth(). The log labels follow
-        // the method names, not the variable names.
-        int width = UnityInterfaceImp.instance.GetScreenHeight();
-        int height = UnityInterfaceImp.instance.GetScreenWidth();
-        boolean foldDisplay = UnityInterfaceImp.instance.IsFoldDisplay();
-        String logMessage = ("Unity newConfig.orientation:" + newConfig.orientation + ", newConfig.screenHeightDp:" + newConfig.screenHeightDp + ", newConfig.screenWidthDp:" + newConfig.screenWidthDp + ", screenHeight:" + width + ", screenWidth:" + height + ", IsFoldDisplay:" + Boolean.toString(foldDisplay));
+        int screenHeight = UnityInterfaceImp.GetScreenHeight();
+        int screenWidth = UnityInterfaceImp.GetScreenWidth();
+        boolean foldDisplay = UnityInterfaceImp.IsFoldDisplay();
+        String logMessage = ("Unity newConfig.orientation:" + newConfig.orientation + ", newConfig.screenHeightDp:" + newConfig.screenHeightDp + ", newConfig.screenWidthDp:" + newConfig.screenWidthDp + ", screenHeight:" + screenHeight + ", screenWidth:" + screenWidth + ", IsFoldDisplay:" + Boolean.toString(foldDisplay));
 
-        WindowManager windowManager = (WindowManager) UnityPlayer.currentActivity.getSystemService(UnityPlayer.currentActivity.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) UnityPlayer.currentActivity.getSystemService(Context.WINDOW_SERVICE);
         // Real display size is appended only when a WindowManager is available. The "----config"
         // line is logged without it.
         if (windowManager != null) {
@@ -243,9 +241,9 @@ public class UnityActivity extends com.unity3d.player.UnityPlayerActivity {
                 }
                 //创建一个db kv
                 try {
-                    File file3 = new File(versiondb);
-                    file3.createNewFile();
-                    FileOutputStream out = new FileOutputStream(file3);
+                    File versionFile = new File(versiondb);
+                    versionFile.createNewFile();
+                    FileOutputStream out = new FileOutputStream(versionFile);
                     // Only the marker's existence is checked in this class; its content is not
                     // read here.
                     byte[] bytes = "2".getBytes();

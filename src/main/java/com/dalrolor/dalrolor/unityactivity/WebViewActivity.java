@@ -76,10 +76,6 @@ public class WebViewActivity extends Activity {
         // The button is added after the WebView in the FrameLayout, so it is drawn on top of the
         // page at 10,10.
         viewLayout.addView(close, layoutParams2);
-        close.setWidth(60);
-        close.setHeight(60);
-        close.setX(10);
-        close.setY(10);
         close.setOnClickListener(new View.OnClickListener(){
 
             @Override
