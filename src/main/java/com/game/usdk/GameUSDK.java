@@ -131,7 +131,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
     private void initAppQuality(Context context) {
 
         String uid = DeviceUUIDFactory.getInstance(context).getDeviceUUID();
-        String flt = DBUtil.getString(context, "db_usdk_game", "key_first_launch_time");
+        String firstLaunchTime = DBUtil.getString(context, "db_usdk_game", "key_first_launch_time");
         String guid = DataReportManager.getInstance().getGUID();
         GameUChannel gameChannel = DataReportManager.getInstance().getGameChannel();
         // Without a channel, all three channel values are passed to AppQualityManager as empty
@@ -139,7 +139,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
         String cGameId = gameChannel != null ? gameChannel.c_game_id : "";
         String referer = gameChannel != null ? gameChannel.referer : "";
         String refererParam = gameChannel != null ? gameChannel.referer_param : "";
-        AppQualityManager.init(context, true, uid, flt, this.getPlatformId(), this.getAppId(), guid, cGameId, referer, refererParam);
+        AppQualityManager.init(context, true, uid, firstLaunchTime, this.getPlatformId(), this.getAppId(), guid, cGameId, referer, refererParam);
     }
 
 
@@ -232,11 +232,11 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
                         // notice at all.
                         String title = TextUtils.isEmpty(GameUSDK.this.initResp.getNoticeConfig().title) ? "公告" : GameUSDK.this.initResp.getNoticeConfig().title;
 
-                        GameUSDKNoticeDialog updateDialog = new GameUSDKNoticeDialog(getContext());
+                        GameUSDKNoticeDialog noticeDialog = new GameUSDKNoticeDialog(getContext());
 
-                        updateDialog.show();
-                        updateDialog.setTitle(title);
-                        updateDialog.setNoticeMsg(GameUSDK.this.initResp.getNoticeConfig().msg + "");
+                        noticeDialog.show();
+                        noticeDialog.setTitle(title);
+                        noticeDialog.setNoticeMsg(GameUSDK.this.initResp.getNoticeConfig().msg + "");
                     }
 
                     if (null != GameUSDK.this.initResp.getAdConfig()) {
@@ -481,7 +481,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
         //渠道标识
         gameChannel.referer_type = pt.getProperty("REFERER_TYPE", "h503");
         //渠道
-        gameChannel.referer = pt.getProperty("REFERER", getInstance().getPlatformId());
+        gameChannel.referer = pt.getProperty("REFERER", getPlatformId());
 
         //渠道参数
         gameChannel.referer_param = pt.getProperty("REFERER_PARAM", "jhsdk");
@@ -514,7 +514,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
         //子游戏id
         String versionAlias = pt.getProperty("VERSION_ALIAS", "");
         //子游戏fx_c_game_id
-        String faxid = pt.getProperty("VERSION_ALIAS_ID", "");
+        String versionAliasId = pt.getProperty("VERSION_ALIAS_ID", "");
 
 
         // c_game_id is derived only once per channel. For example: no VERSION_ALIAS with cynoNoId
@@ -523,7 +523,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
         if (TextUtils.isEmpty(gameChannel.c_game_id)) {
 
             if (TextUtils.isEmpty(versionAlias)) {
-                gameChannel.c_game_id = "android.game." + this.getInstance().getCynoNoId();
+                gameChannel.c_game_id = "android.game." + getCynoNoId();
             } else {
 
                 if (versionAlias.contains(".")) {
@@ -555,8 +555,8 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
         clientId = DeviceUUIDFactory.getInstance(context).getDeviceUUID();
 
         // 如果配置有id，则以使用配置的
-        if (!TextUtils.isEmpty(faxid) && TextUtils.isDigitsOnly(faxid)) {
-            outChildGameID = faxid;
+        if (!TextUtils.isEmpty(versionAliasId) && TextUtils.isDigitsOnly(versionAliasId)) {
+            outChildGameID = versionAliasId;
         }
         // fx_c_game_id carries the outward id, while c_game_id keeps the internally derived one.
         gameChannel.fx_c_game_id = outChildGameID;
