@@ -72,8 +72,7 @@ public class DeviceIdManager {
         boolean initFlag = false;
 
         // OAID 1.0.26 ~ 1.1.0
-        int versionCode = MdidSdkV26.versionCode;
-        int success1;
+        boolean versionCodeFound;
 
         // A missing class or field throws, and that counts as no match. Throwable is caught so
         // linkage errors are covered as well.
@@ -105,37 +104,37 @@ public class DeviceIdManager {
                         Log.i("DeviceInfo", "0AID - " + sdkCode);
                         break;
                 }
-                success1 = 1;
+                versionCodeFound = true;
             } else {
-                success1 = 0;
+                versionCodeFound = false;
             }
         } catch (Throwable ignored) {
-            success1 = 0;
+            versionCodeFound = false;
         }
 
-        if(success1 != 0) {
+        if(versionCodeFound) {
             Log.i("DeviceInfo", "OAID - 1.0.26 ~ 1.1.0");
             MdidIdSource.sdk = new MdidSdkV26();
             initFlag = true;
         }
 
         // OAID 1.0.22 ~ 1.0.25
-        if(initFlag == false) {
+        if(!initFlag) {
             // The helper is instantiated to read its private sdk_date field. Only an exact string
             // match counts, and any exception means no match.
-            int success2 = 0;
+            boolean matched = false;
             try {
                 Class<?> cls = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
                 Field sdkDate = cls.getDeclaredField("sdk_date");
                 sdkDate.setAccessible(true);
                 Object sdkDateVal = sdkDate.get(cls.newInstance());
                 if(sdkDateVal != null && TextUtils.equals((String)sdkDateVal, "20200702")) {
-                    success2 = 1;
+                    matched = true;
                 }
             } catch (Exception ignored) {
 
             }
-            if(success2 != 0) {
+            if(matched) {
                 Log.i("DeviceInfo", "OAID - 1.0.22 ~ 1.0.25");
                 MdidIdSource.sdk = new MdidSdkV22();
                 initFlag = true;
@@ -143,20 +142,20 @@ public class DeviceIdManager {
         }
 
         // OAID-1.0.13
-        if(initFlag == false) {
-            int success2 = 0;
+        if(!initFlag) {
+            boolean matched = false;
             try {
                 Class<?> cls = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
                 Field sdkDate = cls.getDeclaredField("sdk_date");
                 sdkDate.setAccessible(true);
                 Object sdkDateVal = sdkDate.get(cls.newInstance());
                 if(sdkDateVal != null && TextUtils.equals((String)sdkDateVal, "2020011018")) {
-                    success2 = 1;
+                    matched = true;
                 }
             } catch (Exception ignored) {
 
             }
-            if(success2 != 0) {
+            if(matched) {
                 Log.i("DeviceInfo", "OAID - 1.0.13");
                 MdidIdSource.sdk = new MdidSdkV13();
                 initFlag = true;
@@ -164,17 +163,17 @@ public class DeviceIdManager {
         }
 
         // OAID 1.0.10 ~ 1.0.11
-        if(initFlag == false) {
+        if(!initFlag) {
             // The mere presence of this interface selects the oldest range. It runs last, so it
             // applies only when every check above failed.
-            int success2 = 0;
+            boolean matched = false;
             try {
                 Class.forName("com.bun.miitmdid.core.IIdentifierListener");
-                success2 = 1;
+                matched = true;
             } catch (Exception ignored) {
 
             }
-            if(success2 != 0) {
+            if(matched) {
                 Log.i("DeviceInfo", "OAID - 1.0.10 ~ 1.0.11");
                 MdidIdSource.sdk = new MdidSdkV10();
                 initFlag = true;
@@ -225,7 +224,6 @@ public class DeviceIdManager {
      * Example: with id null and result "", memory becomes "" and the stored value is kept.
      */
     public final void refreshId(final int type, final String id) {
-        final Dispatcher dispatcher = DeviceIdManager.dispatcher;
         FallbackOaidCallback fallback = new FallbackOaidCallback(dispatcher, type, new IdCallback() {
             @Override
             public void onResult(String newId) {

@@ -40,10 +40,6 @@ public class FallbackOaidCallback implements IdCallback {
             return;
         }
 
-        final Dispatcher dispatcher = this.dispatcher;
-        final int type = this.type;
-        final IdCallback callback = this.callback;
-
         // the default source gave nothing, fall back to the MSA SDK source
         IdSource idSource = dispatcher.secondary;
         if(idSource != null) {
