@@ -182,7 +182,7 @@ public class ShareDemoActivity extends Activity {
         ShareOptions shareOptions = builder.build();
         // Attaches a ShareParams built with its default field values.
         shareOptions.setShareParams(new ShareParams());
-        new AlertDialog.Builder(this,3)
+        new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT)
                 .setNegativeButton("发起分享", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -260,20 +260,20 @@ final class RealTTAd implements IGameAdPluginApi {
             }
 
             @Override
-            public void onRewardVideoCached(TTRewardVideoAd onRewardVideoCached) {
+            public void onRewardVideoCached(TTRewardVideoAd ttRewardVideoAd) {
                 debug("loadAd() onRewardVideoCached, new!");
                 mIsLoaded = true;
 
                 //预加载模式，保存广告等待播放
                 if (gameUADConfig.getAdPlayModel() == GameUADConfig.MODEL_PRELOAD) {
-                    setAdListener(onRewardVideoCached, listener, adSlot);
+                    setAdListener(ttRewardVideoAd, listener, adSlot);
                     listener.onAdCached();
                     return;
                 }
 
                 //自动播放缓存广告时，在缓存完成后播放。
                 if (gameUADConfig.isAutoPlayCachedAd()) {
-                    setAdListener(onRewardVideoCached, listener, adSlot);
+                    setAdListener(ttRewardVideoAd, listener, adSlot);
                     realLoadAd(activity);
                 }
             }

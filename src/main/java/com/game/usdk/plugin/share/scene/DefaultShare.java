@@ -111,7 +111,7 @@ public class DefaultShare extends BaseShareScene {
             }
         }
         File file = new File(filepath);
-        if(Build.VERSION.SDK_INT>=24){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             uri = FileProvider.getUriForFile(context,context.getPackageName()+".sharefileprovider",file);
         } else {
             uri = Uri.fromFile(file);
@@ -123,10 +123,10 @@ public class DefaultShare extends BaseShareScene {
             PackageManager pm = context.getPackageManager();
             String packageName = "com.tencent.mm";
             Intent it = pm.getLaunchIntentForPackage(packageName);
-            List<ResolveInfo> resInfoList = pm.queryIntentActivities(it,0x00010000);
+            List<ResolveInfo> resInfoList = pm.queryIntentActivities(it,PackageManager.MATCH_DEFAULT_ONLY);
             for (ResolveInfo resInfo : resInfoList) {
-                String packageName2 = resInfo.activityInfo.packageName;
-                context.grantUriPermission(packageName2,
+                String receiverPackage = resInfo.activityInfo.packageName;
+                context.grantUriPermission(receiverPackage,
                         uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
         }catch (Exception e) {

@@ -69,13 +69,13 @@ public class QQShareScene extends BaseShareScene {
 
                         @Override
                         public void onError(UiError uiError) {
-                            String erroMsg = uiError.errorMessage;
+                            String errorMsg = uiError.errorMessage;
                             // A full-width period is added only when the message lacks one, so the
                             // reported text ends with exactly one.
-                            if (!erroMsg.trim().endsWith("。")) {
-                                erroMsg += "。";
+                            if (!errorMsg.trim().endsWith("。")) {
+                                errorMsg += "。";
                             }
-                            ShareCore.instance().errorCallback(-5, "分享失败：" + erroMsg);
+                            ShareCore.instance().errorCallback(-5, "分享失败：" + errorMsg);
                         }
 
                         @Override
@@ -146,11 +146,11 @@ public class QQShareScene extends BaseShareScene {
 
                         @Override
                         public void onError(UiError uiError) {
-                            String erroMsg = uiError.errorMessage;
-                            if (!erroMsg.trim().endsWith("。")) {
-                                erroMsg += "。";
+                            String errorMsg = uiError.errorMessage;
+                            if (!errorMsg.trim().endsWith("。")) {
+                                errorMsg += "。";
                             }
-                            ShareCore.instance().errorCallback(-5, "分享失败：" + erroMsg);
+                            ShareCore.instance().errorCallback(-5, "分享失败：" + errorMsg);
                         }
 
                         @Override

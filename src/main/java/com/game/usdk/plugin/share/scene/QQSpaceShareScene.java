@@ -85,10 +85,10 @@ public class QQSpaceShareScene extends BaseShareScene {
                 tencent.shareToQzone((Activity) context, params, new IUiListener() {
                     @Override
                     public void onError(UiError uiError) {
-                        String erroMsg = uiError.errorMessage;
-                        if (!erroMsg.trim().endsWith("。"))
-                            erroMsg += "。";
-                        ShareCore.instance().errorCallback(-5, "分享失败：" + erroMsg);
+                        String errorMsg = uiError.errorMessage;
+                        if (!errorMsg.trim().endsWith("。"))
+                            errorMsg += "。";
+                        ShareCore.instance().errorCallback(-5, "分享失败：" + errorMsg);
                     }
 
                     @Override

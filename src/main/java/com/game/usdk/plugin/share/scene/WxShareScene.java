@@ -23,6 +23,7 @@ import com.galrotor.component.third.wechat.wechat.request.ShareRequest;
 import com.galrotor.component.third.wechat.wechat.request.share.ImageShare;
 import com.galrotor.component.third.wechat.wechat.request.share.TextShare;
 import com.galrotor.component.third.wechat.wechat.request.share.WebPageShare;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.lang.ref.WeakReference;
 
@@ -199,7 +200,7 @@ public class WxShareScene extends BaseShareScene {
 
     // 场景1对应微信场景0，其余对应微信场景1
     private int getWxScene() {
-        return shareOptions.getScene() == 1 ? 0 : 1;
+        return shareOptions.getScene() == 1 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
     }
 
     @Override
