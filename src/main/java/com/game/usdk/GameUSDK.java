@@ -469,7 +469,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
         // channel.cfg fields below are still overwritten on every call.
         if (gameChannel == null) gameChannel = new GameUChannel();
 
-        final Properties pt = SDKTools.readPropertites(context, "channel.cfg");
+        final Properties pt = SDKTools.readProperties(context, "channel.cfg");
         // 第三方平台，默认空
         gameChannel.third_platform = pt.getProperty("THIRD_PLATFORM", "");
         // 父游戏标识

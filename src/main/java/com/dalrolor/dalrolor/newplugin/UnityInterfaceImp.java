@@ -681,7 +681,7 @@ public class UnityInterfaceImp {
 
         if (netStr.equals("_2G") || netStr.equals("_3G") || netStr.equals("_4G")) {
             // Truncates after scaling. For example, 75 gives 4.5 and then 4, and 100 gives 6.
-            strength = (int) (GsmSignalStrListener.CurSiganlStr / 100f * 6);
+            strength = (int) (GsmSignalStrListener.CurSignalStr / 100f * 6);
 
         } else if (netStr.equals("WIFI")) {
             strength = WifiSignalStrUtil.GetWifiSignalStr();

@@ -475,7 +475,7 @@ public class SqwanHelper {
     public void loadAndPlayAd(String adLocationId, String extra) {
         Logger.d("loadAndPlayAd begin, adCode:" + adLocationId + " ext:" + extra);
         GameUADConfig adConfig = new GameUADConfig.Builder()
-                .setAdCde(adLocationId)
+                .setAdCode(adLocationId)
                 .setAutoPlayCachedAd(true)
                 .setHorizontal(true)
                 .setMediaExtra(extra)

@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager;
 import com.unity3d.player.UnityPlayer;
 
 /**
- * Wifi信号强度，0-6，与移动网络的换算(CurSiganlStr/100*6)同一刻度
+ * Wifi信号强度，0-6，与移动网络的换算(CurSignalStr/100*6)同一刻度
  */
 public class WifiSignalStrUtil {
     public static int GetWifiSignalStr() {

@@ -7,14 +7,14 @@ public class GameUADConfig {
 
     public static final int MODEL_PRELOAD = 1;
 
-    private String adCde;
+    private String adCode;
     private int adPlayModel;
     private String mediaExtra;
     private boolean horizontal;
     private boolean autoPlayCachedAd;
 
-    public String getAdCde() {
-        return adCde;
+    public String getAdCode() {
+        return adCode;
     }
 
     public int getAdPlayModel() {
@@ -36,8 +36,8 @@ public class GameUADConfig {
     public static class Builder {
         private final GameUADConfig config = new GameUADConfig();
 
-        public Builder setAdCde(String adCde) {
-            config.adCde = adCde;
+        public Builder setAdCode(String adCode) {
+            config.adCode = adCode;
             return this;
         }
 

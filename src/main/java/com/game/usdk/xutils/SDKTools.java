@@ -32,14 +32,14 @@ public class SDKTools {
 
     public static Map<String, String> getAssetPropConfig(Context context, String assetName) {
         Map<String, String> map = new HashMap<>();
-        Properties p = readPropertites(context, assetName);
+        Properties p = readProperties(context, assetName);
         for (String key : p.stringPropertyNames()) {
             map.put(key, p.getProperty(key));
         }
         return map;
     }
 
-    public static Properties readPropertites(Context context, String assetName) {
+    public static Properties readProperties(Context context, String assetName) {
         Properties p = new Properties();
         try (InputStream in = context.getAssets().open(assetName)) {
             p.load(new InputStreamReader(in, "UTF-8"));

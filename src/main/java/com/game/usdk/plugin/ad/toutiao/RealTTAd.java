@@ -220,7 +220,7 @@ final class RealTTAd implements IGameAdPluginApi {
 
         // The user id comes from the current game user, so a logged-in user must exist before
         // loading.
-        final AdSlot adSlot = new AdSlot.Builder().setCodeId(gameUADConfig.getAdCde()) //广告位id
+        final AdSlot adSlot = new AdSlot.Builder().setCodeId(gameUADConfig.getAdCode()) //广告位id
                 .setUserID(GameUSDK.getInstance().getGameUser().getUid()) //设置用户id用于标识当前用户
                 .setAdLoadType(gameUADConfig.getAdPlayModel() == GameUADConfig.MODEL_PRELOAD ? TTAdLoadType.PRELOAD : TTAdLoadType.LOAD) //设置广告加载类型
                 .setMediaExtra(gameUADConfig.getMediaExtra()) //ext参数设置
