@@ -43,7 +43,7 @@ public class ActivityHandler {
      * SqwanHelper sees every result before the brightness check. Below API 23 this returns without
      * any brightness callback, because Settings.System.canWrite only exists from API 23.
      */
-    public void onActivityResult(int requestCode, int resultCode, android.content.Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         SqwanHelper.instance.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == UnityInterfaceImp.REQUEST_WRITE_SETTINGS_PERMISSION) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -102,7 +102,7 @@ public class ActivityHandler {
         SqwanHelper.instance.onDestroy();
     }
 
-    public void onNewIntent(android.content.Intent intent) {
+    public void onNewIntent(Intent intent) {
         SqwanHelper.instance.onNewIntent(intent);
     }
 

@@ -232,7 +232,7 @@ public class UnityActivity extends UnityPlayerActivity {
                 }
                 //il2cpp_raw
                 {
-                    String strraw = externalAppPath + java.io.File.separator + "il2cpp_raw" + java.io.File.separator;
+                    String strraw = externalAppPath + File.separator + "il2cpp_raw" + File.separator;
                     Logger.d(strraw + ":" + fileIsExists(strraw));
                     if (fileIsExists(strraw)) {
                         deleDirectory(strraw);//目录内所有都需要删除

@@ -32,12 +32,12 @@ public class SQPermissions {
 
     public static void requestStoragePermissions(Context context, int requestCode, OnGroupPermissionsRequestListener listener) {
         // from Android 13 these are never granted and app storage needs none
-        String[] permissions = Build.VERSION.SDK_INT >= 33 ? new String[0]
+        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new String[0]
                 : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         request(context, requestCode, permissions, results -> {
             GroupPermissionsResult result = new GroupPermissionsResult();
             result.permissions = permissions;
-            result.results = results.length == 0 ? new int[]{0} : results;
+            result.results = results.length == 0 ? new int[]{PackageManager.PERMISSION_GRANTED} : results;
             listener.onGroupPermissionsRequestResult(result);
         });
     }
@@ -51,7 +51,7 @@ public class SQPermissions {
                 results[i] = 1;
             }
         }
-        if (granted || !(context instanceof Activity) || Build.VERSION.SDK_INT < 23) {
+        if (granted || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             answer.onAnswer(results);
             return;
         }

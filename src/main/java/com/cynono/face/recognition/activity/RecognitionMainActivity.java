@@ -3,6 +3,7 @@ package com.cynono.face.recognition.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.Spannable;
@@ -226,8 +227,8 @@ public class RecognitionMainActivity extends FragmentActivity {
             SQPermissions.requestCameraPermission(this, 1, new OnPermissionRequestListener() {
                 @Override
                 public void onPermissionRequestResult(PermissionResult permissionResult) {
-                    // Only result 0 goes on to recognition; any other result just shows a toast.
-                    if (permissionResult.result == 0) {
+                    // Only a granted result goes on to recognition; any other result just shows a toast.
+                    if (permissionResult.result == PackageManager.PERMISSION_GRANTED) {
                         initRecognition();
                     } else {
                         CommonUtils.showToast(RecognitionMainActivity.this, "请前往手机-设置中开启相机权限");

@@ -49,8 +49,8 @@ public class DefaultShare extends BaseShareScene {
 
     /**
      * A null bitmap, such as a failed download, is reported as -1. Storage permission is asked
-     * for before the image is written. Only the first result is read: -1 shows a settings hint, 0
-     * continues, and anything else drops the share silently.
+     * for before the image is written. Only the first result is read: denied shows a settings
+     * hint, granted continues, and anything else drops the share silently.
      */
     private void internalImageShare(Bitmap bitmap,String path){
         if(bitmap==null) {
@@ -62,10 +62,10 @@ public class DefaultShare extends BaseShareScene {
             @Override
             public void onGroupPermissionsRequestResult(GroupPermissionsResult result) {
                 switch (result.results[0]) {
-                    case -1:
+                    case PackageManager.PERMISSION_DENIED:
                         CommonUtils.showToast(cxt,"请前往手机-设置中开启存储权限。");
                         break;
-                    case 0:
+                    case PackageManager.PERMISSION_GRANTED:
                         realShareImage(cxt,bitmap,path);
                         break;
                     default:
