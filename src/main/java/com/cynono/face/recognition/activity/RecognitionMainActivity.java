@@ -227,7 +227,7 @@ public class RecognitionMainActivity extends FragmentActivity {
             SQPermissions.requestCameraPermission(this, 1, new OnPermissionRequestListener() {
                 @Override
                 public void onPermissionRequestResult(PermissionResult permissionResult) {
-                    // Only a granted result goes on to recognition; any other result just shows a toast.
+                    // Only a granted result goes on to recognition; any other just shows a toast.
                     if (permissionResult.result == PackageManager.PERMISSION_GRANTED) {
                         initRecognition();
                     } else {
